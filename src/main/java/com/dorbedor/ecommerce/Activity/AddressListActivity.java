@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -78,6 +79,10 @@ public class AddressListActivity extends AppCompatActivity implements View.OnCli
         payment_continue.setText(variables.get("address_next"));
         ll_add_address.setOnClickListener(this);
         payment_continue.setOnClickListener(this);
+        // Stored at login from the customer's default billing and shipping addresses.
+        SharedPreferences prefs = getSharedPreferences("bgstoremain", MODE_PRIVATE);
+        entity_id_isbilling = prefs.getString("entity_id_billing", null);
+        entitty_id_isshipping = prefs.getString("entity_id_shipping", null);
         addressData();
 
     }

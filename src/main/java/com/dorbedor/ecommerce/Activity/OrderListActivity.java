@@ -138,8 +138,12 @@ public class OrderListActivity extends AppCompatActivity {
                 userDetail.setOrder_item_list(listDataChild);
             }
 
-            // Advances the index so the next call reads the following order.
+            // Advances the index so the next call reads the following order, until every order
+            // has its header.
             current_count++;
+            if (current_count < total_count) {
+                getchildlist(current_count);
+            }
             progressDialog.dismiss();
 
                 // The adapter is rebuilt over the entire header list, not just the new header.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.dorbedor.ecommerce.MainActivity;
 import com.dorbedor.ecommerce.R;
 import com.dorbedor.ecommerce.utils.AppController;
 import com.dorbedor.ecommerce.utils.Constant;
@@ -20,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Entry screen. It loads "variable.json" into the shared variables map, publishes the loading
- * text, the currency symbol and a key as static fields, then opens MainActivity.
+ * text, the currency symbol and a key as static fields, then opens MainShoppingActivity.
  */
 public class SplashActivity extends AppCompatActivity {
     private static SplashActivity mInstance;
@@ -40,8 +39,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // The splash finishes as soon as it loses the foreground, so going back from MainActivity
-        // never returns to it.
+        // The splash finishes as soon as it loses the foreground, so going back from
+        // MainShoppingActivity never returns to it.
         super.onPause();
         finish();
     }
@@ -95,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
                 price_symbol_val = " " + my_variables.get("price_symbol");  //Price Currency Symbol
                 api_key = my_variables.get("hash_convert_string");
 
-                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                Intent intent = new Intent(SplashActivity.this, MainShoppingActivity.class);
                 startActivity(intent);
             }
 

@@ -116,6 +116,12 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
         notifyItemInserted(category_data.size() - 1);
     }
 
+    public void addAll(List<listModel> items) {
+        for (listModel item : items) {
+            add(item);
+        }
+    }
+
     public void remove(listModel city) {
         // indexOf matches by equals and only the first match is removed. An item not in the list
         // is ignored.

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.dorbedor.ecommerce.Activity.MainShoppingActivity;
 import com.dorbedor.ecommerce.Activity.SplashActivity;
 import com.dorbedor.ecommerce.Adapter.ExpandablelistAdapter;
-import com.dorbedor.ecommerce.Adapter.PaginationAdapter;
+import com.dorbedor.ecommerce.Adapter.ProductlistAdapter;
 import com.dorbedor.ecommerce.Model.listModel;
 import com.dorbedor.ecommerce.R;
 import com.dorbedor.ecommerce.utils.AppController;
@@ -85,7 +85,7 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
     String product_list_id, new_cat_id_list, get_filters, sku;
     ProgressDialog pDialog;
     LinearLayout progressBar;
-    PaginationAdapter list_adapter;
+    ProductlistAdapter list_adapter;
     private boolean isLoading = false;
     private boolean isLastPage = false;
     int total_page = 1;
@@ -138,7 +138,7 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
         // landscape and 3 in portrait, phone 3 and 2. onConfigurationChanged applies the same
         // mapping.
         final int a = getResources().getConfiguration().orientation;
-        list_adapter = new PaginationAdapter(getContext());
+        list_adapter = new ProductlistAdapter(getContext(), "", new ArrayList<listModel>());
         product_list_recycler_view.setAdapter(list_adapter);
 
         if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
@@ -462,9 +462,9 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
 
-                // String.valueOf turns a null new_obj into the text "null", so the argument is
-                // never a null string.
-                bundle.putString("json_final_arry", String.valueOf(ExpandablelistAdapter.new_obj));
+                // With no earlier selection the argument stays null, and the filter screen takes
+                // the price range from this list.
+                bundle.putString("json_final_arry", ExpandablelistAdapter.new_obj == null ? null : ExpandablelistAdapter.new_obj.toString());
                 Log.e("json_final_arry", String.valueOf(ExpandablelistAdapter.new_obj));
                 fragment.setArguments(bundle);
                 fragmentTransaction.replace(R.id.layout_content, fragment);

@@ -1,0 +1,23 @@
+package com.dorbedor.ecommerce.Model;
+
+public class citydata {
+
+    String name;
+    String id;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}
