@@ -12,7 +12,7 @@ import java.util.Map;
 public class AppController extends Application {
 
     private static AppController mInstance;
-    private final Map<String, String> variables = new HashMap<>();
+    private static final Map<String, String> variables = new HashMap<>();
 
     @Override
     public void onCreate() {
