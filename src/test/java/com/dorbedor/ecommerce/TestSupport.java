@@ -5,15 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dorbedor.ecommerce.Activity.MainShoppingActivity;
 import com.dorbedor.ecommerce.Activity.SplashActivity;
 import com.dorbedor.ecommerce.utils.AppController;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Scanner;
 
 /**
  * Starts the app from its launcher and follows the screens it opens, as a user would.
@@ -49,5 +56,21 @@ public final class TestSupport {
 
     public static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of an asset file, as the app reads it. */
+    public static String assetText(String name) throws Exception {
+        return new Scanner(RuntimeEnvironment.getApplication().getAssets().open(name), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    public static JSONObject asset(String name) throws Exception {
+        return new JSONObject(assetText(name));
+    }
+
+    /** The text of the TextView with this id in a view, an activity or a dialog. */
+    public static String text(Object root, int id) {
+        View v = root instanceof Dialog ? ((Dialog) root).findViewById(id)
+                : root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) v).getText().toString();
     }
 }

@@ -275,6 +275,8 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
                  public void onItemClick(View view, int position) {
                      // position indexes menu_list, the same list and order the adapter shows.
                      new_cat_id=menu_list.get(position).getCatid();
+                     // The filter screen returns to the list of ProductFragment.new_cat_id_list.
+                     ProductFragment.new_cat_id_list = new_cat_id;
 
                      android.support.v4.app.Fragment fragment = new ProductlistFragment();
                      android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();

@@ -215,7 +215,7 @@ public class WishListActivity extends AppCompatActivity {
                     product_it.putExtra("id", wish_list.get(position).getId());
                     product_it.putExtra("sku", "");
                     Log.e("product_sku", wish_list.get(position).getId());
-                    context.startActivity(product_it);
+                    startActivity(product_it);
                 }
             });
         }
