@@ -5,7 +5,6 @@ package com.google.maps.android;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -57,10 +56,6 @@ public class MarkerManager {
 
         public boolean contains(Marker marker) {
             return markers.contains(marker);
-        }
-
-        public java.util.Collection<Marker> getMarkers() {
-            return Collections.unmodifiableCollection(markers);
         }
     }
 }

@@ -47,13 +47,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnMarker
         items.addAll(newItems);
     }
 
-    public void addItem(T item) {
-        items.add(item);
-    }
 
-    public void clearItems() {
-        items.clear();
-    }
 
     /**
      * The one collection holding every marker the renderer draws, clusters and single items.
