@@ -47,8 +47,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnMarker
         items.addAll(newItems);
     }
 
-
-
     /**
      * The one collection holding every marker the renderer draws, clusters and single items.
      */
