@@ -73,7 +73,7 @@ public class FilterTest {
         box.performClick();
         assertEquals(value.getString("key"), ExpandablelistAdapter.keyvalue_pair.get(group));
 
-        assertEquals(TestSupport.label("Price"), ShopTest.text(v, R.id.price_txt).getText().toString());
+        assertEquals(TestSupport.label("Price"), TestSupport.text(v, R.id.price_txt));
         assertEquals(price.getString("min"), RangeSeekBar.minText);
         View bar = dragMin(v);
         assertEquals(View.VISIBLE, bar.getVisibility());

@@ -1,5 +1,6 @@
 package com.dorbedor.ecommerce;
 
+import static com.dorbedor.ecommerce.TestSupport.text;
 import static com.dorbedor.ecommerce.TestSupport.asset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +60,6 @@ public class ShopTest {
         TestSupport.idle();
     }
 
-    static TextView text(View v, int id) {
-        return (TextView) v.findViewById(id);
-    }
-
     /** Opens the first category from the default category page. */
     static ProductlistFragment openList(MainShoppingActivity main) {
         tap((RecyclerView) content(main).getView().findViewById(R.id.category_recycler), 0);
@@ -76,17 +73,19 @@ public class ShopTest {
         assertEquals(cats.length(), ((RecyclerView) content(main).getView()).getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.cart_item_qty).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_login_txt).getVisibility());
-        assertEquals(TestSupport.label("Login"), main.<TextView>findViewById(R.id.main_login_txt).getText().toString());
+        assertEquals(TestSupport.label("Login"), text(main, R.id.main_login_txt));
         assertEquals(View.GONE, main.findViewById(R.id.logout_txt).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.user_detail_txt).getVisibility());
 
         RecyclerView drawer = main.findViewById(R.id.list_slidermenu);
         assertEquals(cats.length(), drawer.getAdapter().getItemCount());
         assertEquals(cats.getJSONObject(1).getString("cat_name"),
-                text(drawer.findViewHolderForAdapterPosition(1).itemView, R.id.drawer_item_name).getText().toString());
+                text(drawer.findViewHolderForAdapterPosition(1).itemView, R.id.drawer_item_name));
         tap(drawer, 1);
         assertTrue(content(main) instanceof ProductlistFragment);
         assertEquals(cats.getJSONObject(1).getString("cat_id"), content(main).getArguments().getString("new_cat_id_list"));
+        // The filter screen's Done and Back return to this category.
+        assertEquals(cats.getJSONObject(1).getString("cat_id"), ProductFragment.new_cat_id_list);
 
         main.findViewById(R.id.main_login_txt).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -110,9 +109,9 @@ public class ShopTest {
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         JSONObject p = data.getJSONObject(0);
         String sym = SplashActivity.price_symbol_val;
-        assertEquals(p.getString("product_name"), text(row, R.id.product_recycler_name).getText().toString());
+        assertEquals(p.getString("product_name"), text(row, R.id.product_recycler_name));
         assertEquals(p.getString("normal_price") + sym + " " + p.getString("special_price") + sym,
-                text(row, R.id.product_recycler_price).getText().toString());
+                text(row, R.id.product_recycler_price));
 
         plf.getView().findViewById(R.id.list_img).performClick();
         assertEquals(LinearLayoutManager.class, rv.getLayoutManager().getClass());
@@ -136,7 +135,7 @@ public class ShopTest {
         prefs().edit().putString("customer_id", "7").putString("line_count", "3").commit();
         MainShoppingActivity main = TestSupport.startApp();
         assertEquals(View.VISIBLE, main.findViewById(R.id.cart_item_qty).getVisibility());
-        assertEquals("3", main.<TextView>findViewById(R.id.cart_item_qty).getText().toString());
+        assertEquals("3", text(main, R.id.cart_item_qty));
         assertEquals(View.VISIBLE, main.findViewById(R.id.user_detail_txt).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.main_login_txt).getVisibility());
         TextView logout = main.findViewById(R.id.logout_txt);
@@ -154,10 +153,10 @@ public class ShopTest {
         main.findViewById(R.id.user_detail_txt).performClick();
         TestSupport.idle();
         View v = ((SettingFragment) content(main)).getView();
-        assertEquals(TestSupport.label("user_detail"), text(v, R.id.setting_title).getText().toString());
-        assertEquals("Ayşe Yılmaz", text(v, R.id.setting_name).getText().toString());
-        assertEquals("a@b.com", text(v, R.id.setting_email).getText().toString());
-        assertEquals(TestSupport.label("my_orders"), text(v, R.id.my_orders_btn).getText().toString());
+        assertEquals(TestSupport.label("user_detail"), text(v, R.id.setting_title));
+        assertEquals("Ayşe Yılmaz", text(v, R.id.setting_name));
+        assertEquals("a@b.com", text(v, R.id.setting_email));
+        assertEquals(TestSupport.label("my_orders"), text(v, R.id.my_orders_btn));
         v.findViewById(R.id.my_orders_btn).performClick();
         assertEquals(OrderListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
