@@ -22,6 +22,8 @@ import com.dorbedor.ecommerce.Activity.UserLoginActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import android.content.Intent;
+import org.robolectric.annotation.Config;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -110,5 +112,18 @@ public class CartTest {
         cart.getSharedPreferences("bgstoremain", 0).edit().putString("customer_id", "7").commit();
         cart.findViewById(R.id.cart_continue).performClick();
         TestSupport.follow(cart, AddressListActivity.class);
+    }
+
+    @Test
+    @Config(shadows = TestSupport.ShadowAssets.class)
+    public void unreadableCartShowsEmptyViewThatLeadsToShop() {
+        TestSupport.replaceAsset("cart.json", "{\"line_count\":\"0\"}");
+        CartActivity cart = openCart();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_layout).getVisibility());
+        assertEquals(label("cart_empty"), text(cart, R.id.cart_empty_txt));
+        assertEquals(label("shop_now"), text(cart, R.id.shop_now_btn));
+        cart.findViewById(R.id.shop_now_btn).performClick();
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(MainShoppingActivity.class.getName(), next.getComponent().getClassName());
     }
 }

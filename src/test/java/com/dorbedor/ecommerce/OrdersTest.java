@@ -3,6 +3,7 @@ package com.dorbedor.ecommerce;
 import static com.dorbedor.ecommerce.TestSupport.text;
 import static com.dorbedor.ecommerce.TestSupport.label;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.dorbedor.ecommerce.Activity.WishListActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -83,5 +85,16 @@ public class OrdersTest {
         MainShoppingActivity main = TestSupport.startApp();
         main.findViewById(R.id.wish_list_txt).performClick();
         TestSupport.follow(main, UserLoginActivity.class);
+    }
+
+    @Test
+    @Config(shadows = TestSupport.ShadowAssets.class)
+    public void emptyWishListSaysSo() {
+        TestSupport.replaceAsset("wishlist.json", "{\"data\":[]}");
+        MainShoppingActivity main = startWith("email", "ayse@example.com");
+        main.findViewById(R.id.wish_list_txt).performClick();
+        WishListActivity wish = TestSupport.follow(main, WishListActivity.class);
+        assertEquals(label("wishlist_empty"), TestSupport.latestToast());
+        assertNull(((RecyclerView) wish.findViewById(R.id.wish_list_recycler)).getAdapter());
     }
 }

@@ -3,10 +3,12 @@ package com.dorbedor.ecommerce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +20,19 @@ import com.dorbedor.ecommerce.utils.AppController;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 /**
@@ -72,5 +85,38 @@ public final class TestSupport {
         View v = root instanceof Dialog ? ((Dialog) root).findViewById(id)
                 : root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
         return ((TextView) v).getText().toString();
+    }
+
+    /**
+     * In a test run with {@code @Config(shadows = TestSupport.ShadowAssets.class)}, the app reads
+     * {@code text} as the content of the asset file {@code name}.
+     */
+    public static void replaceAsset(String name, String text) {
+        ShadowAssets.replaced.clear();
+        ShadowAssets.replaced.put(name, text);
+    }
+
+    @Implements(AssetManager.class)
+    public static class ShadowAssets extends ShadowArscAssetManager14 {
+
+        static final Map<String, String> replaced = new HashMap<>();
+
+        @RealObject
+        AssetManager assets;
+
+        @Implementation
+        protected InputStream open(String fileName) throws IOException {
+            String text = replaced.get(fileName);
+            if (text != null) {
+                return new ByteArrayInputStream(text.getBytes("UTF-8"));
+            }
+            return reflector(Opener.class, assets).open(fileName);
+        }
+
+        @ForType(AssetManager.class)
+        interface Opener {
+            @Direct
+            InputStream open(String fileName);
+        }
     }
 }
