@@ -126,4 +126,14 @@ public class CartTest {
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(MainShoppingActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    @Config(shadows = TestSupport.ShadowAssets.class)
+    public void codFeeRoundingToZeroStaysHidden() throws Exception {
+        JSONObject json = asset("cart.json").put("cod_fee", "0.40");
+        TestSupport.replaceAsset("cart.json", json.toString());
+        CartActivity cart = openCart();
+        assertEquals(View.GONE, cart.findViewById(R.id.cod_fee).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.cart_layout).getVisibility());
+    }
 }

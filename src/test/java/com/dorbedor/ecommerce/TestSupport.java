@@ -19,7 +19,6 @@ import com.dorbedor.ecommerce.utils.AppController;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -31,9 +30,10 @@ import org.robolectric.util.reflector.ForType;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 /**
  * Starts the app from its launcher and follows the screens it opens, as a user would.
@@ -71,9 +71,9 @@ public final class TestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The text of an asset file, as the app reads it. */
+    /** The text of an asset file as the app ships it. */
     public static String assetText(String name) throws Exception {
-        return new Scanner(RuntimeEnvironment.getApplication().getAssets().open(name), "UTF-8").useDelimiter("\\A").next();
+        return new String(Files.readAllBytes(Paths.get("src/main/assets", name)), "UTF-8");
     }
 
     public static JSONObject asset(String name) throws Exception {
