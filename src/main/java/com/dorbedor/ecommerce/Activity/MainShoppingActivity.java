@@ -67,7 +67,7 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
     List<Shoppingmain> data = new ArrayList<>();
     public static AppBarLayout app_bar_main;
     String formattedDate;
-    List<Shoppingmain> menu_list = new ArrayList<>();
+    public List<Shoppingmain> menu_list = new ArrayList<>();
     private Map<String, String> variables;
     public static TextView cart_item_qty;
     @Override

@@ -14,87 +14,49 @@ import com.dorbedor.ecommerce.Adapter.DraweritemAdapter;
 import com.dorbedor.ecommerce.Adapter.ExpandablelistAdapter;
 import com.dorbedor.ecommerce.Model.Shoppingmain;
 import com.dorbedor.ecommerce.R;
-import com.dorbedor.ecommerce.utils.AppController;
-import com.dorbedor.ecommerce.utils.Constant;
 import com.dorbedor.ecommerce.utils.RecyclerTouchListener;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Default page of the main screen: the categories from all_main_category.json in a grid. Tapping
- * one keeps its id in new_cat_id_list and opens its product list.
+ * Default page of the main screen: the drawer's categories (from all_main_category.json) in a
+ * grid. Tapping one keeps its id in new_cat_id_list and opens its product list.
  */
 public class ProductFragment extends Fragment {
 
     public static String new_cat_id_list = "";
     RecyclerView category_recycler;
-    List<Shoppingmain> category_list = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product, container, false);
         MainShoppingActivity.app_bar_main.setVisibility(View.VISIBLE);
+        final List<Shoppingmain> category_list = ((MainShoppingActivity) getActivity()).menu_list;
         category_recycler = (RecyclerView) view.findViewById(R.id.category_recycler);
-        getcategorydata();
-        return view;
-    }
-
-    private void getcategorydata() {
-        String json_main_cat = null;
-        try {
-            InputStream is = getContext().getAssets().open("all_main_category.json");
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
-            json_main_cat = new String(buffer, "UTF-8");
-        } catch (IOException ex) {
-            ex.printStackTrace();
-        }
-        try {
-            JSONArray jsonArray = new JSONObject(json_main_cat).getJSONArray("data");
-            category_list.clear();
-            for (int j = 0; j < jsonArray.length(); j++) {
-                Shoppingmain category = new Shoppingmain();
-                category.setName(jsonArray.getJSONObject(j).getString("cat_name"));
-                category.setImage(jsonArray.getJSONObject(j).getString("cat_image"));
-                category.setCatid(jsonArray.getJSONObject(j).getString("cat_id"));
-                category_list.add(category);
+        category_recycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        category_recycler.setAdapter(new DraweritemAdapter(getContext(), category_list));
+        category_recycler.addOnItemTouchListener(new RecyclerTouchListener(getContext(), category_recycler, new RecyclerTouchListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                new_cat_id_list = category_list.get(position).getCatid();
+                // A new category starts without the filter values of the previous one.
+                ExpandablelistAdapter.new_obj = null;
+                ExpandablelistAdapter.keyvalue_pair = new HashMap<>();
+                Fragment fragment = new ProductlistFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("new_cat_id_list", new_cat_id_list);
+                fragment.setArguments(bundle);
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.layout_content, fragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
-            category_recycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            category_recycler.setAdapter(new DraweritemAdapter(getContext(), category_list));
-            category_recycler.addOnItemTouchListener(new RecyclerTouchListener(getContext(), category_recycler, new RecyclerTouchListener.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, int position) {
-                    new_cat_id_list = category_list.get(position).getCatid();
-                    // A new category starts without the filter values of the previous one.
-                    ExpandablelistAdapter.new_obj = null;
-                    ExpandablelistAdapter.keyvalue_pair = new HashMap<>();
-                    Fragment fragment = new ProductlistFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("new_cat_id_list", new_cat_id_list);
-                    fragment.setArguments(bundle);
-                    FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.layout_content, fragment);
-                    fragmentTransaction.addToBackStack(null);
-                    fragmentTransaction.commit();
-                }
 
-                @Override
-                public void onLongItemClick(View view, int position) {
-                }
-            }));
-        } catch (JSONException e) {
-            Constant.showToastMessage(getContext(), AppController.getInstance().getVariables().get("no_record_found"), 1);
-            e.printStackTrace();
-        }
+            @Override
+            public void onLongItemClick(View view, int position) {
+            }
+        }));
+        return view;
     }
 }
