@@ -31,6 +31,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -139,6 +141,28 @@ public class CheckoutTest {
         assertEquals(label("billing_shipping"), s(row(list, 0), R.id.order_status));
     }
 
+    @Test
+    @Config(shadows = TestSupport.ShadowAssets.class)
+    public void scrolledRowsShowOnlyTheirOwnLabel() throws Exception {
+        JSONArray data = asset("customer_address.json");
+        for (int id = 104; id <= 107; id++) data.put(new JSONObject(data.getJSONObject(2).toString()).put("entity_id", "" + id));
+        TestSupport.replaceAsset("customer_address.json", new JSONObject().put("data", data).toString());
+        AddressListActivity list = openAddressList(null);
+        RecyclerView rv = list.findViewById(R.id.address_list_recycler_view);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 300);
+        for (int step = 0; step < 20; step++) {
+            rv.scrollBy(0, 100);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View r = rv.getChildAt(i);
+                int position = rv.getChildAdapterPosition(r);
+                String expected = position == 0 ? label("billing") : position == 1 ? label("shipping") : "";
+                assertEquals("row " + position, expected, s(r, R.id.order_status));
+            }
+        }
+        assertEquals(6, rv.getChildAdapterPosition(rv.getChildAt(rv.getChildCount() - 1)));
+    }
+
     // ---- J18 ----
 
     private static void fillAddress(AddAddressActivity add, String mobile) {
@@ -202,6 +226,21 @@ public class CheckoutTest {
         assertEquals("", s(edit, R.id.add_addresss_namee));
         assertEquals("", s(edit, R.id.add_address_area));
         assertFalse(checked(edit, R.id.chk_deliver_other));
+    }
+
+    @Test
+    @Config(shadows = TestSupport.ShadowAssets.class)
+    public void editAddressWithoutPostcodeOrCompanyShowsThemEmpty() throws Exception {
+        JSONArray data = asset("customer_address.json");
+        data.getJSONObject(1).remove("postcode");
+        data.getJSONObject(1).remove("company");
+        TestSupport.replaceAsset("customer_address.json", new JSONObject().put("data", data).toString());
+        AddressListActivity list = openAddressList(null);
+        row(list, 1).findViewById(R.id.ic_action_edit).performClick();
+        AddAddressActivity edit = follow(list, AddAddressActivity.class);
+        assertEquals("", s(edit, R.id.add_address_postcode));
+        assertEquals("", s(edit, R.id.add_address_company));
+        assertEquals(data.getJSONObject(1).getString("street"), s(edit, R.id.add_address));
     }
 
     // ---- J19, J20 ----
@@ -312,6 +351,19 @@ public class CheckoutTest {
 
         pay.findViewById(R.id.ll_account).performClick();
         assertTrue(content(pay) instanceof CreditCardFragment);
+    }
+
+    @Test
+    public void bankAndCodOrdersArePlacedWithoutTheCardForm() {
+        for (int tab : new int[]{R.id.ll_bank, R.id.ll_cod}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("bgstoremain", 0).edit().remove("customer_id").commit(); // logged out
+            PaymentActivity pay = openPayment();
+            pay.findViewById(tab).performClick();
+            idle();
+            PaymentActivity.payment_bank_detailbtn.performClick(); // the bank fragment holds a hidden one of that id
+            assertEquals("success", latestToast());
+            follow(pay, OrderSucessActivity.class);
+        }
     }
 
     @Test

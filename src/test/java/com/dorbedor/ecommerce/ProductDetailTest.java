@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +129,35 @@ public class ProductDetailTest {
         assertEquals(p.getString("base_image"), full.getIntent().getStringExtra("base_image_detail"));
         LinearLayout strip = full.findViewById(R.id.image_strip);
         assertEquals(1 + p.getJSONArray("product_images").length(), strip.getChildCount());
+    }
+
+    /** The size spans of a price text, as "start-end" pairs. */
+    private static List<String> sizeSpans(CharSequence price) {
+        Spanned s = (Spanned) price;
+        List<String> ends = new ArrayList<>();
+        for (RelativeSizeSpan span : s.getSpans(0, s.length(), RelativeSizeSpan.class))
+            ends.add(s.getSpanStart(span) + "-" + s.getSpanEnd(span));
+        Collections.sort(ends);
+        return ends;
+    }
+
+    @Test
+    @Config(shadows = TestSupport.ShadowAssets.class)
+    public void wholeNumberPricesKeepASizeSpanOnEachPrice() throws Exception {
+        String sym = SplashActivity.price_symbol_val;
+        String[][] prices = {{"120", "100"}, {"99", "99"}};
+        for (String[] price : prices) {
+            JSONObject p = asset("product_detail.json");
+            p.getJSONObject("data").put("normal_price", price[0]).put("sale_price", price[1]);
+            TestSupport.replaceAsset("product_detail.json", p.toString());
+            ProductDetailActivity pd = openDetail();
+            int old = (price[0] + sym).length();
+            List<String> expected = price[0].equals(price[1]) ? Arrays.asList("0-" + old)
+                    : Arrays.asList("0-" + old, (old + 2) + "-" + (2 * old + 2));
+            assertEquals(expected, sizeSpans(((TextView) pd.findViewById(R.id.product_detail_price)).getText()));
+            pd.findViewById(R.id.product_detail_desc).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertEquals(expected, sizeSpans(((TextView) d.findViewById(R.id.product_detail_dialog_price)).getText()));
+        }
     }
 }

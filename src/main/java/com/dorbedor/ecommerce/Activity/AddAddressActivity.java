@@ -250,15 +250,15 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
         int position = getIntent().getIntExtra("position", 0);
         if (AddressListActivity.addresslist.size() > 0) {
             add_addresss_namee.setText(AddressListActivity.addresslist.get(position).getFirstname());
-            // Postcode and company arrive as the literal text "null" when unset. That text is
-            // shown as an empty field.
-            if (AddressListActivity.addresslist.get(position).getPostcode().equals("null")) {
+            // Postcode and company are left unset when their key is missing, or arrive as the
+            // literal text "null". Either is shown as an empty field.
+            if (AddressListActivity.addresslist.get(position).getPostcode() == null || AddressListActivity.addresslist.get(position).getPostcode().equals("null")) {
                 add_address_postcode.setText("");
             } else {
                 add_address_postcode.setText(AddressListActivity.addresslist.get(position).getPostcode());
             }
 
-            if (AddressListActivity.addresslist.get(position).getCompany().equals("null")) {
+            if (AddressListActivity.addresslist.get(position).getCompany() == null || AddressListActivity.addresslist.get(position).getCompany().equals("null")) {
                 add_address_company.setText("");
             } else {
                 add_address_company.setText(AddressListActivity.addresslist.get(position).getCompany());

@@ -245,7 +245,9 @@ public class AddressListActivity extends AppCompatActivity implements View.OnCli
             holder.person_city.setText(productdata.getCityregion());
             holder.person_city.setTypeface(Constant.font_medium(context));
             // equals is called on the parsed entity id, which getString never leaves null, so an
-            // unset static id simply matches nothing.
+            // unset static id simply matches nothing. A recycled row's label is cleared first.
+            holder.order_status.setBackgroundResource(0);
+            holder.order_status.setText("");
             if (productdata.getEntityid().equals(entity_id_isbilling)) {
                 holder.order_status.setBackgroundResource(R.color.black);
                 holder.order_status.setText(variables.get("billing"));

@@ -191,8 +191,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             // this method enables it again.
             payment_bank_detailbtn.setEnabled(false);
 
-            // Validation is delegated to CreditCardFragment whichever tab is selected.
-            Boolean creditcarduservalidation = CreditCardFragment.creditcard_validation(getApplicationContext());
+            // The card form is validated by CreditCardFragment only when the card method is chosen.
+            Boolean creditcarduservalidation = !payment_method_code.equals("cc_payment") || CreditCardFragment.creditcard_validation(getApplicationContext());
 
             if (creditcarduservalidation) {
 

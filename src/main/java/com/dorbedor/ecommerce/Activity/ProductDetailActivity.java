@@ -272,15 +272,15 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
             if (productprice.equals(disprice)) {
                 SpannableStringBuilder SS = new SpannableStringBuilder(productprice);
                 SS.setSpan(new CustomTypefaceSpan("", Constant.font_light(getApplicationContext())), 0, productprice.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                SS.setSpan(new RelativeSizeSpan(1.00f), 0, 6, 0);
+                SS.setSpan(new RelativeSizeSpan(1.00f), 0, productprice.length(), 0);
                 product_detail_price.setText(SS);
             } else {
                 StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
                 this.SS = new SpannableStringBuilder(productprice + "  " + disprice);
                 SS.setSpan(new CustomTypefaceSpan("", Constant.font_light(getApplicationContext())), 0, disprice.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 SS.setSpan(new CustomTypefaceSpan("", Constant.font_medium(getApplicationContext())), productprice.length() + 1, disprice.length() + productprice.length()+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                SS.setSpan(new RelativeSizeSpan(0.80f), 0, 8, 0);
-                SS.setSpan(new RelativeSizeSpan(1.00f), 9, 13, 0);
+                SS.setSpan(new RelativeSizeSpan(0.80f), 0, productprice.length(), 0);
+                SS.setSpan(new RelativeSizeSpan(1.00f), productprice.length() + 2, SS.length(), 0);
                 SS.setSpan(new ForegroundColorSpan(Color.RED), 0, productprice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 SS.setSpan(strikethroughSpan,0, disprice.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 product_detail_price.setText(SS);
@@ -400,15 +400,15 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         if (productprice.equals(disprice)) {
             SpannableStringBuilder SS = new SpannableStringBuilder(productprice);
             SS.setSpan(new CustomTypefaceSpan("", Constant.font_light(getApplicationContext())), 0, productprice.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            SS.setSpan(new RelativeSizeSpan(1.00f), 0, 6, 0);
+            SS.setSpan(new RelativeSizeSpan(1.00f), 0, productprice.length(), 0);
             product_detail_dialog_price.setText(SS);
         } else {
             StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
             this.SS = new SpannableStringBuilder(productprice + "  " + disprice);
             SS.setSpan(new CustomTypefaceSpan("", Constant.font_light(getApplicationContext())), 0, disprice.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             SS.setSpan(new CustomTypefaceSpan("", Constant.font_medium(getApplicationContext())), productprice.length() + 1, disprice.length() + productprice.length()+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            SS.setSpan(new RelativeSizeSpan(0.90f), 0, 7, 0);
-            SS.setSpan(new RelativeSizeSpan(1.00f), 9, 13, 0);
+            SS.setSpan(new RelativeSizeSpan(0.90f), 0, productprice.length(), 0);
+            SS.setSpan(new RelativeSizeSpan(1.00f), productprice.length() + 2, SS.length(), 0);
             SS.setSpan(new ForegroundColorSpan(Color.RED), 0, productprice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             SS.setSpan(strikethroughSpan, 0, disprice.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             product_detail_dialog_price.setText(SS);
