@@ -81,8 +81,13 @@ public class RangeSeekBar<T extends Number> extends View {
         canvas.drawCircle(toX(selectedMin), y, 8 * density, paint);
         canvas.drawCircle(toX(selectedMax), y, 8 * density, paint);
         paint.setTextSize(12 * density);
-        canvas.drawText(minText, toX(selectedMin) - 8 * density, y - 12 * density, paint);
-        canvas.drawText(maxText, toX(selectedMax) - 8 * density, y + 24 * density, paint);
+        canvas.drawText(minText, labelX(minText, selectedMin), y - 12 * density, paint);
+        canvas.drawText(maxText, labelX(maxText, selectedMax), y + 24 * density, paint);
+    }
+
+    /** Left edge of a thumb's label, kept inside the view. */
+    private float labelX(String text, double value) {
+        return Math.max(0, Math.min(toX(value) - 8 * density, getWidth() - paint.measureText(text)));
     }
 
     @Override
