@@ -144,14 +144,13 @@ public class ProductDetailTest {
     @Test
     @Config(shadows = TestSupport.ShadowAssets.class)
     public void wholeNumberPricesKeepASizeSpanOnEachPrice() throws Exception {
-        String sym = SplashActivity.price_symbol_val;
         String[][] prices = {{"120", "100"}, {"99", "99"}};
         for (String[] price : prices) {
             JSONObject p = asset("product_detail.json");
             p.getJSONObject("data").put("normal_price", price[0]).put("sale_price", price[1]);
             TestSupport.replaceAsset("product_detail.json", p.toString());
             ProductDetailActivity pd = openDetail();
-            int old = (price[0] + sym).length();
+            int old = (price[0] + SplashActivity.price_symbol_val).length(); // set by the splash that openDetail runs
             List<String> expected = price[0].equals(price[1]) ? Arrays.asList("0-" + old)
                     : Arrays.asList("0-" + old, (old + 2) + "-" + (2 * old + 2));
             assertEquals(expected, sizeSpans(((TextView) pd.findViewById(R.id.product_detail_price)).getText()));
