@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import com.dorbedor.ecommerce.Activity.AddressListActivity;
 import com.dorbedor.ecommerce.Activity.ChangePasswordActivity;
 import com.dorbedor.ecommerce.Activity.ForgetPasswordActivity;
 import com.dorbedor.ecommerce.Activity.MainShoppingActivity;
@@ -59,6 +60,13 @@ public class AccountTest {
         assertEquals(c.getJSONObject("default_billing_address").getString("entity_id"), p.getString("entity_id_billing", null));
         assertEquals(c.getJSONObject("default_shipping_address").getString("entity_id"), p.getString("entity_id_shipping", null));
         TestSupport.follow(login, MainShoppingActivity.class);
+    }
+
+    @Test
+    public void guestOrderGoesOnToAddresses() {
+        UserLoginActivity login = openLogin();
+        login.findViewById(R.id.guest_user).performClick();
+        TestSupport.follow(login, AddressListActivity.class);
     }
 
     @Test

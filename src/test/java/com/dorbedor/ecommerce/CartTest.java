@@ -4,6 +4,7 @@ import static com.dorbedor.ecommerce.TestSupport.text;
 import static com.dorbedor.ecommerce.TestSupport.asset;
 import static com.dorbedor.ecommerce.TestSupport.label;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,10 @@ public class CartTest {
         qty.setText("3");
         qty.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(label("update"), TestSupport.latestToast());
+        ShadowToast.reset();
+        qty.setText("");
+        qty.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNull(TestSupport.latestToast());
     }
 
     @Test
@@ -129,11 +134,12 @@ public class CartTest {
 
     @Test
     @Config(shadows = TestSupport.ShadowAssets.class)
-    public void codFeeRoundingToZeroStaysHidden() throws Exception {
-        JSONObject json = asset("cart.json").put("cod_fee", "0.40");
-        TestSupport.replaceAsset("cart.json", json.toString());
-        CartActivity cart = openCart();
-        assertEquals(View.GONE, cart.findViewById(R.id.cod_fee).getVisibility());
-        assertEquals(View.GONE, cart.findViewById(R.id.cart_layout).getVisibility());
+    public void codFeeRoundingToZeroOrNullStaysHidden() throws Exception {
+        for (Object fee : new Object[] {"0.40", JSONObject.NULL}) {
+            TestSupport.replaceAsset("cart.json", asset("cart.json").put("cod_fee", fee).toString());
+            CartActivity cart = openCart();
+            assertEquals(View.GONE, cart.findViewById(R.id.cod_fee).getVisibility());
+            assertEquals(View.GONE, cart.findViewById(R.id.cart_layout).getVisibility());
+        }
     }
 }

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -163,6 +165,15 @@ public class CheckoutTest {
         assertEquals(6, rv.getChildAdapterPosition(rv.getChildAt(rv.getChildCount() - 1)));
     }
 
+    @Test
+    @Config(shadows = TestSupport.ShadowAssets.class)
+    public void emptyAddressListClosesItsProgressDialog() {
+        TestSupport.replaceAsset("customer_address.json", "{\"data\":[]}");
+        AddressListActivity list = openAddressList(null);
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.address_list_recycler_view)).getAdapter().getItemCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- J18 ----
 
     private static void fillAddress(AddAddressActivity add, String mobile) {
@@ -299,6 +310,15 @@ public class CheckoutTest {
         assertEquals(plans.getJSONObject(0).getString("name"), s(pay, R.id.add_credit_bank_installment));
         list = pick(pay, R.id.add_credit_bank_installment, 1);
         assertEquals(plans.length(), list.getCount());
+        final int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        rowText(list, 0); // binding a row is no change to the data
+        assertEquals(0, changes[0]);
         JSONObject three = plans.getJSONObject(1);
         String shown = three.getString("name") + " ( Monthly: " + three.getString("monthly") + " )";
         assertEquals(shown, rowText(list, 1));
@@ -342,6 +362,7 @@ public class CheckoutTest {
         assertEquals(4, table.getChildCount());
         TableRow first = (TableRow) table.getChildAt(0);
         assertEquals("Holder Name", ((TextView) first.getChildAt(1)).getText().toString());
+        assertEquals(Color.BLACK, ((TextView) first.getChildAt(1)).getCurrentTextColor());
 
         pay.findViewById(R.id.ll_cod).performClick();
         Fragment cod = content(pay);

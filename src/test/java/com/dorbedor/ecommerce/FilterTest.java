@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
@@ -92,6 +93,19 @@ public class FilterTest {
         assertEquals(min, RangeSeekBar.minText);
         assertEquals(price.getString("max"), RangeSeekBar.maxText);
         assertTrue(child(v, 1, 1).isChecked());
+    }
+
+    @Test
+    @Config(shadows = TestSupport.ShadowAssets.class)
+    public void decimalListPricesOpenTheFilter() throws Exception {
+        JSONObject list = TestSupport.asset("product_list.json");
+        list.getJSONObject("filter_data").getJSONObject("filterable_fields").getJSONObject("price")
+                .put("values", new JSONObject().put("min", "79.90").put("max", "599.90"));
+        TestSupport.replaceAsset("product_list.json", list.toString());
+        ShopTest.openList(main = TestSupport.startApp());
+        openFilter();
+        assertEquals("79", RangeSeekBar.minText);
+        assertEquals("599", RangeSeekBar.maxText);
     }
 
     @Test

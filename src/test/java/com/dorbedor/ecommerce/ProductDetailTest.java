@@ -82,42 +82,45 @@ public class ProductDetailTest {
         TestSupport.follow(pd, CartActivity.class);
     }
 
+    /** The store screen's intent, which carries the chosen option. */
+    static Intent mapIntent(ProductDetailActivity pd) {
+        pd.findViewById(R.id.product_detail_map).performClick();
+        return shadowOf(pd).getNextStartedActivity();
+    }
+
     @Test
-    public void pickersListDistinctColoursAndFirstColourSizesAndPassTheMatchingOption() throws Exception {
+    public void pickersListDistinctColoursAndTheChosenColourSizesAndPassTheMatchingOption() throws Exception {
         ProductDetailActivity pd = openDetail();
         assertEquals(View.GONE, pd.findViewById(R.id.product_detail_qty).getVisibility());
         JSONArray options = asset("product_detail.json").getJSONObject("data").getJSONArray("product_options");
-        Set<String> colours = new LinkedHashSet<>();
-        List<String> firstSizes = new ArrayList<>();
+        Map<String, List<String>> sizes = new LinkedHashMap<>();
+        Map<String, String> codes = new HashMap<>();
         for (int i = 0; i < options.length(); i++) {
             JSONObject a = new JSONObject(options.getJSONObject(i).getString("attributes"));
-            colours.add(a.getString("renk"));
-            if (a.getString("renk").equals(colours.iterator().next())) firstSizes.add(a.getString("beden"));
+            sizes.computeIfAbsent(a.getString("renk"), k -> new ArrayList<>()).add(a.getString("beden"));
+            codes.put(a.getString("renk") + a.getString("beden"), options.getJSONObject(i).getString("product_code"));
         }
-        List<String> c = new ArrayList<>(colours);
+        List<String> c = new ArrayList<>(sizes.keySet());
         assertEquals(c.get(0), text(pd, R.id.product_detail_color));
-        assertEquals(firstSizes.get(0), text(pd, R.id.product_detail_size));
+        assertEquals(sizes.get(c.get(0)).get(0), text(pd, R.id.product_detail_size));
 
         ListView list = picker(pd, R.id.product_detail_color);
         assertEquals(c.size(), list.getCount());
         list.performItemClick(null, 1, 1);
         assertEquals(c.get(1), text(pd, R.id.product_detail_color));
+        // The sizes follow the chosen colour and start again from its first size.
+        List<String> second = sizes.get(c.get(1));
+        assertEquals(second.get(0), text(pd, R.id.product_detail_size));
+        assertEquals(codes.get(c.get(1) + second.get(0)), mapIntent(pd).getStringExtra("map_product_code"));
         list = picker(pd, R.id.product_detail_size);
-        assertEquals(firstSizes.size(), list.getCount());
+        assertEquals(second.size(), list.getCount());
         list.performItemClick(null, 1, 1);
-        assertEquals(firstSizes.get(1), text(pd, R.id.product_detail_size));
+        assertEquals(second.get(1), text(pd, R.id.product_detail_size));
 
-        String code = null;
-        for (int i = 0; i < options.length(); i++) {
-            JSONObject a = new JSONObject(options.getJSONObject(i).getString("attributes"));
-            if (a.getString("renk").equals(c.get(1)) && a.getString("beden").equals(firstSizes.get(1)))
-                code = options.getJSONObject(i).getString("product_code");
-        }
-        pd.findViewById(R.id.product_detail_map).performClick();
-        Intent map = shadowOf(pd).getNextStartedActivity();
+        Intent map = mapIntent(pd);
         assertEquals(c.get(1), map.getStringExtra("color"));
-        assertEquals(firstSizes.get(1), map.getStringExtra("size"));
-        assertEquals(code, map.getStringExtra("map_product_code"));
+        assertEquals(second.get(1), map.getStringExtra("size"));
+        assertEquals(codes.get(c.get(1) + second.get(1)), map.getStringExtra("map_product_code"));
     }
 
     @Test

@@ -92,6 +92,15 @@ public class ShopTest {
     }
 
     @Test
+    public void defaultPageIsTheRootAndBackLeavesTheShop() {
+        MainShoppingActivity main = TestSupport.startApp();
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        main.onBackPressed();
+        TestSupport.idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void categoryPageOpensProductListWithPricesToggleAndFilterData() throws Exception {
         JSONObject list = asset("product_list.json"), fields = fields();
         ProductlistFragment.filter_main_list.clear();

@@ -2,8 +2,11 @@ package com.dorbedor.ecommerce;
 
 import static com.dorbedor.ecommerce.TestSupport.text;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -90,9 +93,26 @@ public class StoreMapTest {
         assertEquals(address, text(d, R.id.map_dialog_address));
         d.findViewById(R.id.close_dialog).performClick();
         assertFalse(d.isShowing());
+        // Another store's marker shows that store, not the one selected in the list.
+        JSONObject other = recs.getJSONObject(1);
+        for (Marker m : map.getMarkers()) if ("1".equals(m.getTitle())) map.clickMarker(m);
+        d = ShadowDialog.getLatestDialog();
+        assertEquals(other.getString("WarehouseDescription"), text(d, R.id.map_dialog_desc));
+        assertEquals(other.getString("Address") + " / " + other.getString("City") + " / " + other.getString("Country"),
+                text(d, R.id.map_dialog_address));
+        d.findViewById(R.id.close_dialog).performClick();
 
         row.findViewById(R.id.info_img).performClick();
         assertEquals(address, text(ShadowDialog.getLatestDialog(), R.id.map_dialog_address));
+    }
+
+    @Test
+    public void offlineStoreScreenClosesItsProgressDialog() {
+        ProductDetailActivity pd = ProductDetailTest.openDetail();
+        shadowOf((ConnectivityManager) pd.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pd.findViewById(R.id.product_detail_map).performClick();
+        TestSupport.follow(pd, MapsActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

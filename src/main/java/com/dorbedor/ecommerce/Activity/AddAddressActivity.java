@@ -175,7 +175,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
 
         add_address_textinput_area = (TextInputLayout) findViewById(R.id.add_address_textinput_area);
         add_address_textinput_area.setHint(variables.get("select_area"));
-        add_address_textinput_name.setTypeface(Constant.font_medium(AddAddressActivity.this));
+        add_address_textinput_area.setTypeface(Constant.font_medium(AddAddressActivity.this));
 
         add_address_city.setOnClickListener(this);
         add_address_country.setOnClickListener(this);

@@ -145,7 +145,6 @@ public class AddressListActivity extends AppCompatActivity implements View.OnCli
                     data.setCity(resultsarray1.getJSONObject(k).getString("city"));
                     data.setRegion(resultsarray1.getJSONObject(k).getString("region"));
                     addresslist.add(data);
-                    mdialog.dismiss();
                 }
             } catch (JSONException e) {
                 Constant.showToastMessage(getApplicationContext(), variables.get("no_record_found"), Toast.LENGTH_LONG);
@@ -158,6 +157,7 @@ public class AddressListActivity extends AppCompatActivity implements View.OnCli
             addressAdapter = new AddressAdapter(getApplicationContext(), addresslist);
             address_list_recycler_view.setAdapter(addressAdapter);
         }
+        mdialog.dismiss();
     }
 
     /**

@@ -254,7 +254,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
         progressDialog.setMessage(SplashActivity.variables_str);
         progressDialog.show();
         // When offline, the whole body is skipped, so neither the store list nor any adapter is
-        // set up.
+        // set up; only the progress dialog is closed.
         if (Constant.internetStatus(getApplicationContext())) {
 
             String customer_detail_json = null;
@@ -331,6 +331,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
                     // activity is closed.
                     Constant.showToastMessage(BaseGoogleMapsActivity.this, variables.get("store_not_have"), 1);
                     BaseGoogleMapsActivity.this.onBackPressed();
+                    progressDialog.dismiss();
                 }
             } catch (JSONException e) {
 
@@ -363,6 +364,8 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
 
 
 
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -462,6 +465,8 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
             if (position == index)
             {
                 holder.info_img.setVisibility(View.VISIBLE);
+            } else {
+                holder.info_img.setVisibility(View.INVISIBLE);
             }
 
             holder.info_img.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -148,7 +149,8 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                // Only the rounded value decides visibility, while the label shows the unrounded
                // fee. For example, "0.40" rounds to 0 and stays hidden, and "0.50" rounds to 1 and
                // is shown as "0.50".
-               int cod_int = Math.round(Float.parseFloat(cod_fee_str.toString()));
+               // A JSON null fee ("null") counts as no fee, like the null totals above.
+               int cod_int = "null".equals(cod_fee_str) ? 0 : Math.round(Float.parseFloat(cod_fee_str.toString()));
                if (cod_int > 0) {
                    cod_fee.setVisibility(View.VISIBLE);
                    String f = String.format("%.2f",Double.parseDouble(cod_fee_str));
@@ -190,6 +192,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                 // seen by the adapter.
                 cart_list_adapter = new CartAdapter(getApplicationContext(), cart_list,countstr);
                 cart_recycler.setAdapter(cart_list_adapter);
+                progressDialog.dismiss();
 
         } catch (JSONException e) {
             // The empty-cart view and its shop-now button are set up only once, while cart_layout
@@ -324,8 +327,11 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                     if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == 6) {
 
                         String productquantity = movieVH.cart_product_quantity.getText().toString();
-                        movieVH.cart_product_quantity.setImeActionLabel("Custom text", KeyEvent.KEYCODE_ENTER);
-                        updateCart(Integer.parseInt(productquantity));
+                        movieVH.cart_product_quantity.setImeActionLabel("Custom text", EditorInfo.IME_ACTION_DONE);
+                        // A cleared field is no quantity, so nothing is updated.
+                        if (!productquantity.isEmpty()) {
+                            updateCart(Integer.parseInt(productquantity));
+                        }
 
                     }
                     // Returning false leaves the editor action unconsumed, so the keyboard's

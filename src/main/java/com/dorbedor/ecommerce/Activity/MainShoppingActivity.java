@@ -80,14 +80,12 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
         castdata();
 
         // Only the presence of the extra matters; its value is never read. The category then comes
-        // from ProductFragment.new_cat_id_list.
+        // from ProductFragment.new_cat_id_list. castdata() has already shown the default page.
         if (getIntent().hasExtra("product_detail")) {
 
             productlist();
 
-        }else{
-            display_by_default();
-    }
+        }
     }
     /**
      * Opens the product list for the category held in ProductFragment.new_cat_id_list.
@@ -209,7 +207,8 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * set default product page append.
+     * set default product page append. It is the root page, kept off the back stack, so Back on it
+     * leaves the activity.
      */
     public void display_by_default() {
 
@@ -217,7 +216,6 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
         android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.layout_content, fragment);
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 

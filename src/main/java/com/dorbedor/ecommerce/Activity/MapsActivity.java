@@ -77,15 +77,16 @@ public class MapsActivity extends BaseGoogleMapsActivity {
 
 
                 TextView map_dialog_productname = (TextView) mymarkerview.findViewById(R.id.map_dialog_productname);
-                // The dialog text comes from the startDemo arguments and inherited fields, not
-                // from the tapped marker. Every single marker therefore shows the same details.
+                // A single marker's title is its store's index in mapList (see readItems), so the
+                // dialog shows the tapped store.
+                Notification store = mapList.get(Integer.parseInt(marker.getTitle()));
                 map_dialog_productname.setText(product_name);
                 map_dialog_productname.setTypeface(Constant.font_bold(getApplicationContext()));
                 TextView map_dialog_desc = (TextView) mymarkerview.findViewById(R.id.map_dialog_desc);
-                map_dialog_desc.setText(map_name);
+                map_dialog_desc.setText(store.getName());
                 map_dialog_desc.setTypeface(Constant.font_app(getApplicationContext()));
                 TextView map_dialog_address = (TextView) mymarkerview.findViewById(R.id.map_dialog_address);
-                String address_merge=map_address+" / "+map_city+" / "+map_country;
+                String address_merge=store.getAddress()+" / "+store.getMsg()+" / "+store.getCity();
                 map_dialog_address.setText(address_merge);
                 map_dialog_address.setTypeface(Constant.font_app(getApplicationContext()));
                 Button close_dialog = (Button) mymarkerview.findViewById(R.id.close_dialog);

@@ -277,12 +277,12 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
             } else {
                 StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
                 this.SS = new SpannableStringBuilder(productprice + "  " + disprice);
-                SS.setSpan(new CustomTypefaceSpan("", Constant.font_light(getApplicationContext())), 0, disprice.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                SS.setSpan(new CustomTypefaceSpan("", Constant.font_medium(getApplicationContext())), productprice.length() + 1, disprice.length() + productprice.length()+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                SS.setSpan(new CustomTypefaceSpan("", Constant.font_light(getApplicationContext())), 0, productprice.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                SS.setSpan(new CustomTypefaceSpan("", Constant.font_medium(getApplicationContext())), productprice.length() + 2, SS.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 SS.setSpan(new RelativeSizeSpan(0.80f), 0, productprice.length(), 0);
                 SS.setSpan(new RelativeSizeSpan(1.00f), productprice.length() + 2, SS.length(), 0);
                 SS.setSpan(new ForegroundColorSpan(Color.RED), 0, productprice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                SS.setSpan(strikethroughSpan,0, disprice.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                SS.setSpan(strikethroughSpan,0, productprice.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 product_detail_price.setText(SS);
                 product_detail_price.setTypeface(Typeface.DEFAULT_BOLD);
             }
@@ -405,12 +405,12 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         } else {
             StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
             this.SS = new SpannableStringBuilder(productprice + "  " + disprice);
-            SS.setSpan(new CustomTypefaceSpan("", Constant.font_light(getApplicationContext())), 0, disprice.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            SS.setSpan(new CustomTypefaceSpan("", Constant.font_medium(getApplicationContext())), productprice.length() + 1, disprice.length() + productprice.length()+1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            SS.setSpan(new CustomTypefaceSpan("", Constant.font_light(getApplicationContext())), 0, productprice.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            SS.setSpan(new CustomTypefaceSpan("", Constant.font_medium(getApplicationContext())), productprice.length() + 2, SS.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             SS.setSpan(new RelativeSizeSpan(0.90f), 0, productprice.length(), 0);
             SS.setSpan(new RelativeSizeSpan(1.00f), productprice.length() + 2, SS.length(), 0);
             SS.setSpan(new ForegroundColorSpan(Color.RED), 0, productprice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SS.setSpan(strikethroughSpan, 0, disprice.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            SS.setSpan(strikethroughSpan, 0, productprice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             product_detail_dialog_price.setText(SS);
         }
         TextView product_detail_dialog_brand = (TextView) customdialog.findViewById(R.id.product_detail_dialog_brand);
@@ -476,15 +476,28 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         });
     }
 
+    /**
+     * Refills the sizes from the options in the chosen colour, selects the first of them and
+     * looks up the matching option. The size picker shows the refilled list when it opens.
+     */
     private void productsize() {
-            for (int p = 0; p < sizename.size(); p++) {
-                sizename.get(p).getSize_name();
-                if (sizename.get(p).getSize_name().equals(select_color_name)) {
-                    sizeee=p;
-                    size_adapter = new SizeAdapter(getApplicationContext(),sizename,sizeee);
-                    list_size.setAdapter(size_adapter);
+        sizename.clear();
+        try {
+            for (int p = 0; p < product_option_array.length(); p++) {
+                JSONObject option_attributes = new JSONObject(product_option_array.getJSONObject(p).getString("attributes"));
+                if (option_attributes.has("beden") && option_attributes.optString("renk").equals(select_color_name)) {
+                    listModel size_data = new listModel();
+                    size_data.setSize_name(option_attributes.getString("beden"));
+                    sizename.add(size_data);
                 }
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sizeee = 0;
+        product_detail_size.setText(sizename.get(0).getSize_name());
+        select_size_name = sizename.get(0).getSize_name();
+        getfinalarray();
     }
         /*For Get Array from Json*/
 

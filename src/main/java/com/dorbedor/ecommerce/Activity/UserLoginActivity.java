@@ -127,6 +127,10 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
                 Intent update_it = new Intent(this, SignupActivity.class);
                 startActivity(update_it);
                 break;
+            case R.id.guest_user:
+                // A guest goes on to the checkout's address step without logging in.
+                startActivity(new Intent(this, AddressListActivity.class));
+                break;
         }
     }
 
@@ -162,6 +166,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     private void ApiCallLogin() {
         SharedPreferences sharedPreferences = getSharedPreferences("bgstoremain", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
+        user_email = login_email.getText().toString().trim();
         editor.putString("customer_id", customerid);
         editor.putString("email", user_email);
         editor.apply();

@@ -62,7 +62,6 @@ public class InstallmentAdapter extends BaseAdapter {
         list_size_title.setText(installmentmodel.getName());
 
 
-        notifyDataSetChanged();
         return convertView;
     }
 }

@@ -54,7 +54,7 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         final listModel list = category_data.get(position);
         holder.product_recycler_name.setText(list.getName());
         // Spaces in the image URL become %20 so Picasso can load it, and all other characters pass
@@ -96,9 +96,10 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
 
 
                 // The extras "id" and "sku" are the keys ProductDetailActivity is started with,
-                // and both ends must use the same names.
-                product_it.putExtra("id",category_data.get(position).getId());
-                product_it.putExtra("sku",category_data.get(position).getSku());
+                // and both ends must use the same names. The row's current position is read at
+                // the tap, since items added or removed since binding move it.
+                product_it.putExtra("id",category_data.get(holder.getAdapterPosition()).getId());
+                product_it.putExtra("sku",category_data.get(holder.getAdapterPosition()).getSku());
 
                 context.startActivity(product_it);
 

@@ -87,10 +87,10 @@ public class BankDetailFragment extends Fragment {
             textView1.setText(text.get(i));
             textView2.setText(values.get(i));
             textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-            textView1.setTextColor(R.color.black);
+            textView1.setTextColor(getResources().getColor(R.color.black));
 
             textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-            textView2.setTextColor(R.color.black);
+            textView2.setTextColor(getResources().getColor(R.color.black));
             textView1.setPadding(10,5,10,5);
 
             row.addView(textView1);

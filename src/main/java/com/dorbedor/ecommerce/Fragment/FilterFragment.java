@@ -66,7 +66,7 @@ public class FilterFragment extends Fragment {
 
         // The arguments must be non-null. "json_final_arry" carries an earlier selection with
         // price_min and price_max; without it the range comes from ProductlistFragment. Both paths
-        // use Integer.parseInt, so a non-integer price such as "10.5" throws.
+        // read the prices through priceValue, so "10.5" gives 10.
         get_filters = getArguments().getString("json_final_arry");
 
         if (get_filters != null) {
@@ -74,16 +74,16 @@ public class FilterFragment extends Fragment {
                 JSONObject new_final_arry = new JSONObject(get_filters);
                 RangeSeekBar.minText = new_final_arry.getString("price_min");
                 RangeSeekBar.maxText = new_final_arry.getString("price_max");
-                rangeSeekBar.setSelectedMinValue(Integer.parseInt(RangeSeekBar.minText));
-                rangeSeekBar.setSelectedMaxValue(Integer.parseInt(RangeSeekBar.maxText));
+                rangeSeekBar.setSelectedMinValue(priceValue(RangeSeekBar.minText));
+                rangeSeekBar.setSelectedMaxValue(priceValue(RangeSeekBar.maxText));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             RangeSeekBar.minText = ProductlistFragment.min_value;
             RangeSeekBar.maxText = ProductlistFragment.max_value;
-            rangeSeekBar.setSelectedMinValue(Integer.parseInt(RangeSeekBar.minText));
-            rangeSeekBar.setSelectedMaxValue(Integer.parseInt(RangeSeekBar.maxText));
+            rangeSeekBar.setSelectedMinValue(priceValue(RangeSeekBar.minText));
+            rangeSeekBar.setSelectedMaxValue(priceValue(RangeSeekBar.maxText));
         }
 
         // listDataChild must be built before the adapter is created below. finalarry seeds new_obj
@@ -175,6 +175,14 @@ public class FilterFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    /**
+     * A list price may carry decimals, which are dropped; a list without a price filter leaves the
+     * price empty, which reads as 0.
+     */
+    private static int priceValue(String price) {
+        return price.isEmpty() ? 0 : (int) Double.parseDouble(price);
     }
 
     private void finalarry() {

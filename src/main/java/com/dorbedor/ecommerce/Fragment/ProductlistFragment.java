@@ -333,6 +333,8 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
         try {
             filterable_fields = filter_data.getJSONObject("filterable_fields");
             filter_main_list.clear();
+            main_key.clear();
+            main_key_value.clear();
 
             Iterator keys = filterable_fields.keys();
             while (keys.hasNext()) {
@@ -413,6 +415,7 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
                 // For price, "values" is an object holding "max" and "min" strings, not an array
                 // of label/key pairs.
                 JSONObject price = filterable_fields.getJSONObject("price").getJSONObject("values");
+                filter_price_arry.clear();
                 filter_price_arry.add("");
 
                 max_value = price.getString("max");
