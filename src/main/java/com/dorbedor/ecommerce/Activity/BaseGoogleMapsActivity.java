@@ -293,8 +293,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
 
                         slideproduct.setName(map_arry.getJSONObject(j).getString("WarehouseDescription"));
                         slideproduct.setMsg(map_arry.getJSONObject(j).getString("City"));
-                        // After the loop, map_city and map_country hold the last record's values
-                        // until a store is tapped.
+                        // After the loop, map_city and map_country hold the last record's values.
                         map_city = map_arry.getJSONObject(j).getString("City");
                         // setCity stores the Country field. The info dialog shows it third, as in
                         // "Address / City / Country".
@@ -453,10 +452,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
                     size_list_refresh(position);
                     color_list_refresh(position);
                     // This reads the static mapList rather than moviesList; both hold the same
-                    // items because the adapter is always built from mapList. The marker dialog
-                    // shows the tapped store's city and country.
-                    map_city = mapList.get(position).getMsg();
-                    map_country = mapList.get(position).getCity();
+                    // items because the adapter is always built from mapList.
                     startDemo(mapList.get(position).getLatitude(),mapList.get(position).getLogitude(),mapList.get(position).getName(),mapList.get(position).getAddress());
                     mAdapter = new MapsListAdapter(getApplicationContext(),mapList,position);
                     map_list.setAdapter(mAdapter);

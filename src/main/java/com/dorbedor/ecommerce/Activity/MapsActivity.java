@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * product_name, map_city, map_country and mapList are inherited, not declared here.
+ * product_name and mapList are inherited, not declared here.
  */
 public class MapsActivity extends BaseGoogleMapsActivity {
 
