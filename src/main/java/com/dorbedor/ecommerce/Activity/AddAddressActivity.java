@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorbedor.ecommerce.Model.citydata;
 import com.dorbedor.ecommerce.R;
@@ -269,7 +270,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             // Defaults are the key names themselves, so with nothing stored, a box is ticked only
             // if entity_id equals that literal. entity_id must be present in the intent in edit
             // mode, because it is dereferenced here.
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences("bgstoremain", 0);
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("bgstoremain", MODE_PRIVATE);
             String entity_id_isbilling = prefs.getString("entity_id_billing", "entity_id_billing");
             String entitty_id_isshipping = prefs.getString("entity_id_shipping", "entity_id_shipping");
             if (entity_id.equals(entity_id_isbilling)) {
@@ -493,7 +494,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             // The length check counts characters, so a space or "+" counts too. "5321234567" (10)
             // is rejected and "05321234567" (11) passes. There is no upper limit.
             if (add_address_mobileno.getText().toString().length() < 11) {
-                Constant.showToastMessage(getApplicationContext(), variables.get("invalid_mobile_lenght"), 1);
+                Constant.showToastMessage(getApplicationContext(), variables.get("invalid_mobile_lenght"), Toast.LENGTH_LONG);
                 return false;
             }
 
@@ -501,7 +502,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             return true;
 
         } else {
-            Constant.showToastMessage(getApplicationContext(), variables.get("required_all_field"), 1);
+            Constant.showToastMessage(getApplicationContext(), variables.get("required_all_field"), Toast.LENGTH_LONG);
             return false;
         }
 

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -231,7 +232,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
 
         // The cart badge is shown only when a line_count string has been saved under this
         // preferences name.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("bgstoremain", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("bgstoremain", MODE_PRIVATE);
         String item_qty = pref.getString("line_count", null);
         if (item_qty != null) {
             Log.e("line_count", String.valueOf(item_qty));
@@ -328,13 +329,13 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
 
                     // An empty records array counts as "no store carries this product", and the
                     // activity is closed.
-                    Constant.showToastMessage(BaseGoogleMapsActivity.this, variables.get("store_not_have"), 1);
+                    Constant.showToastMessage(BaseGoogleMapsActivity.this, variables.get("store_not_have"), Toast.LENGTH_LONG);
                     BaseGoogleMapsActivity.this.onBackPressed();
                     progressDialog.dismiss();
                 }
             } catch (JSONException e) {
 
-                Constant.showToastMessage(BaseGoogleMapsActivity.this, variables.get("Server_Error"), 1);
+                Constant.showToastMessage(BaseGoogleMapsActivity.this, variables.get("Server_Error"), Toast.LENGTH_LONG);
                 BaseGoogleMapsActivity.this.onBackPressed();
                 progressDialog.dismiss();
                 e.printStackTrace();

@@ -323,8 +323,8 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // && binds tighter than ||, so this fires on an Enter key event, or on
-                    // actionId 6 (EditorInfo.IME_ACTION_DONE) even when event is null.
-                    if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == 6) {
+                    // IME_ACTION_DONE even when event is null.
+                    if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
 
                         String productquantity = movieVH.cart_product_quantity.getText().toString();
                         movieVH.cart_product_quantity.setImeActionLabel("Custom text", EditorInfo.IME_ACTION_DONE);

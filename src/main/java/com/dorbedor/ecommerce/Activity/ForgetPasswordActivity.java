@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorbedor.ecommerce.R;
 import com.dorbedor.ecommerce.utils.AppController;
@@ -111,10 +112,10 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
      */
     private boolean isEmpty() {
         if (forget_email.getText().toString().trim().isEmpty()) {
-            Constant.showToastMessage(getApplicationContext(), variables.get("enter_email"), 1);
+            Constant.showToastMessage(getApplicationContext(), variables.get("enter_email"), Toast.LENGTH_LONG);
             return false;
         } else if (!forget_email.getText().toString().trim().matches(Constant.email_validate)) {
-            Constant.showToastMessage(getApplicationContext(), variables.get("invalid_email"), 1);
+            Constant.showToastMessage(getApplicationContext(), variables.get("invalid_email"), Toast.LENGTH_LONG);
             return false;
         }
 

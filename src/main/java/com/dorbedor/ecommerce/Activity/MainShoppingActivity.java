@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorbedor.ecommerce.Adapter.DraweritemAdapter;
 import com.dorbedor.ecommerce.Adapter.ExpandablelistAdapter;
@@ -184,7 +185,7 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
         // shown.
         gethashdata();
         display_by_default();
-      String store_id=  getApplicationContext().getSharedPreferences("bgstore", 0).getString("CustomerCode",null);
+      String store_id=  getApplicationContext().getSharedPreferences("bgstore", MODE_PRIVATE).getString("CustomerCode",null);
         SharedPreferences preferences1 = getApplicationContext().getSharedPreferences("bgstoremain", MODE_PRIVATE);
        String user_id = preferences1.getString("customer_id", null);
         // Login state is decided only by whether "customer_id" exists. Logout clears the whole
@@ -304,7 +305,7 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
 
 
          } catch (JSONException e) {
-            Constant.showToastMessage(getApplicationContext(),variables.get("no_record_found"),1);
+            Constant.showToastMessage(getApplicationContext(),variables.get("no_record_found"),Toast.LENGTH_LONG);
 
              e.printStackTrace();
             }

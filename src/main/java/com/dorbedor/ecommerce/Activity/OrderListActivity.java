@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.dorbedor.ecommerce.Adapter.OrderExpandableAdapter;
 import com.dorbedor.ecommerce.Model.OrderItemModel;
@@ -153,7 +154,7 @@ public class OrderListActivity extends AppCompatActivity {
             // Any JSON error is reported with the "no_internet" message and also closes the
             // progress dialog.
             progressDialog.dismiss();
-            Constant.showToastMessage(getApplicationContext(),variables.get("no_internet"),1);
+            Constant.showToastMessage(getApplicationContext(),variables.get("no_internet"),Toast.LENGTH_LONG);
             e.printStackTrace();
         }
 
@@ -187,7 +188,7 @@ public class OrderListActivity extends AppCompatActivity {
             getchildlist(current_count);
 
         } catch (JSONException e) {
-            Constant.showToastMessage(getApplicationContext(),variables.get("no_internet"),1);
+            Constant.showToastMessage(getApplicationContext(),variables.get("no_internet"),Toast.LENGTH_LONG);
             e.printStackTrace();
         }
    }

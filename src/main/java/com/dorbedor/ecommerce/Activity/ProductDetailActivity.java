@@ -207,7 +207,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         product_detail_map.setOnClickListener(this);
 
         //SharedPreferences
-        SharedPreferences spref = getApplicationContext().getSharedPreferences("bgstoremain", 0);
+        SharedPreferences spref = getApplicationContext().getSharedPreferences("bgstoremain", MODE_PRIVATE);
         String item_qty = spref.getString("line_count", null);
         if (item_qty != null) {
             Log.e("line_count", String.valueOf(item_qty));
@@ -382,7 +382,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setContentView(R.layout.prodetail_dialog);
         // A transparent window background, so only the layout's own drawing is visible.
-        customdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        customdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //Set the position of dialog using window
         window.setGravity(Gravity.BOTTOM);
 

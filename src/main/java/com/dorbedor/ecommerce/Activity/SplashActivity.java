@@ -3,6 +3,7 @@ package com.dorbedor.ecommerce.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.dorbedor.ecommerce.R;
 import com.dorbedor.ecommerce.utils.AppController;
@@ -100,7 +101,7 @@ public class SplashActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             // Any missing key or malformed JSON shows this toast, and no navigation happens.
-            Constant.showToastMessage(getApplicationContext(), "Kapalı", 1);
+            Constant.showToastMessage(getApplicationContext(), "Kapalı", Toast.LENGTH_LONG);
         }
     }
 

@@ -2,6 +2,7 @@ package com.dorbedor.ecommerce.Activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -96,7 +97,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Precondition: privacy_notice must occur inside sign_in_aggre. indexOf returns -1 otherwise,
-     * and setSpan then throws on the negative start. Color 0 is fully transparent.
+     * and setSpan then throws on the negative start.
      */
     private void logininfo() {
         String main_str = variables.get("sign_in_aggre");
@@ -106,7 +107,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         // Example: main "By signing in you agree to our Privacy Notice" and privacy "Privacy
         // Notice" give start 31, length 14, end 45.
         int index_privarcy_last = privarcy_str.length();
-        spannable.setSpan(new BackgroundColorSpan(0), index_privarcy, index_privarcy + index_privarcy_last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), index_privarcy, index_privarcy + index_privarcy_last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         logintext.setTypeface(Constant.font_bold(getApplicationContext()));
         logintext.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -164,7 +165,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
      * from the asset.
      */
     private void ApiCallLogin() {
-        SharedPreferences sharedPreferences = getSharedPreferences("bgstoremain", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("bgstoremain", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         user_email = login_email.getText().toString().trim();
         editor.putString("customer_id", customerid);
@@ -209,7 +210,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
                 dob = jsonObj.getString("dob");
             }
 
-            SharedPreferences sharedPreferences = getSharedPreferences("bgstoremain", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("bgstoremain", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("firstname", user_name);
             editor.putString("lastname", user_lastname);
@@ -225,7 +226,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
             if (is_billing_obj.length() > 0) {
                 String entity_id = is_billing_obj.getString("entity_id");
 
-                SharedPreferences sharedPreferences8 = getSharedPreferences("bgstoremain", 0);
+                SharedPreferences sharedPreferences8 = getSharedPreferences("bgstoremain", MODE_PRIVATE);
                 SharedPreferences.Editor editor11 = sharedPreferences8.edit();
                 editor11.putString("entity_id_billing", entity_id);
                 editor11.apply();
@@ -234,7 +235,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
             JSONObject is_shipping_obj = jsonObj.getJSONObject("default_shipping_address");
             if (is_shipping_obj.length() > 0) {
                 String entity_id_shipping = is_shipping_obj.getString("entity_id");
-                SharedPreferences sharedPreferences8 = getSharedPreferences("bgstoremain", 0);
+                SharedPreferences sharedPreferences8 = getSharedPreferences("bgstoremain", MODE_PRIVATE);
                 SharedPreferences.Editor editor11 = sharedPreferences8.edit();
                 editor11.putString("entity_id_shipping", entity_id_shipping);
                 editor11.apply();

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorbedor.ecommerce.Activity.MainShoppingActivity;
 import com.dorbedor.ecommerce.Activity.SplashActivity;
@@ -200,14 +201,13 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
         super.onConfigurationChanged(newConfig);
 
         if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
-            // 2 is the value of Configuration.ORIENTATION_LANDSCAPE.
-            if (newConfig.orientation == 2) {
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 gaggeredGridLayoutManager.setSpanCount(4);
             } else {
                 gaggeredGridLayoutManager.setSpanCount(3);
             }
         } else {
-            if (newConfig.orientation == 2) {
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 gaggeredGridLayoutManager.setSpanCount(3);
             } else {
                 gaggeredGridLayoutManager.setSpanCount(2);
@@ -315,11 +315,11 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
                     }
 
                 }else {
-                    Constant.showToastMessage(getContext(), variables.get("no_record_found"), 1);
+                    Constant.showToastMessage(getContext(), variables.get("no_record_found"), Toast.LENGTH_LONG);
                     pDialog.dismiss();
                 }
             }else {
-                Constant.showToastMessage(getContext(), variables.get("no_record_found"), 1);
+                Constant.showToastMessage(getContext(), variables.get("no_record_found"), Toast.LENGTH_LONG);
                 pDialog.dismiss();
             }
         } catch (final Exception e) {
