@@ -150,7 +150,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                // fee. For example, "0.40" rounds to 0 and stays hidden, and "0.50" rounds to 1 and
                // is shown as "0.50".
                // A JSON null fee ("null") counts as no fee, like the null totals above.
-               int cod_int = "null".equals(cod_fee_str) ? 0 : Math.round(Float.parseFloat(cod_fee_str.toString()));
+               int cod_int = "null".equals(cod_fee_str) ? 0 : Math.round(Float.parseFloat(cod_fee_str));
                if (cod_int > 0) {
                    cod_fee.setVisibility(View.VISIBLE);
                    String f = String.format("%.2f",Double.parseDouble(cod_fee_str));
@@ -296,11 +296,11 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
             // empty path shows the bundled logo instead of loading.
             String img = cart_list_item.getImage().replaceAll(" ", "%20");
             if(img.equals("")){
-                ((productclass) holder).cart_product_img.setImageResource(R.drawable.bglogo);
+                movieVH.cart_product_img.setImageResource(R.drawable.bglogo);
             }else {
-                Picasso.with(context).load(img).error(R.drawable.logo_bg).placeholder(R.drawable.logo_bg).into(((productclass) holder).cart_product_img);
+                Picasso.with(context).load(img).error(R.drawable.logo_bg).placeholder(R.drawable.logo_bg).into(movieVH.cart_product_img);
             }
-            ((productclass) holder).product_discount.setPaintFlags(((productclass) holder).product_discount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            movieVH.product_discount.setPaintFlags(movieVH.product_discount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             movieVH.cart_productname.setTypeface(Constant.font_bold(context));
             movieVH.cart_product_quantity.setTypeface(Constant.font_app(context));

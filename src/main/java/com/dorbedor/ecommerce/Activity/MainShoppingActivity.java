@@ -213,8 +213,8 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
      */
     public void display_by_default() {
 
-        android.support.v4.app.Fragment fragment = new ProductFragment();
-        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment fragment = new ProductFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.layout_content, fragment);
         fragmentTransaction.commit();
@@ -230,8 +230,7 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
 
         String json_main_cat = null;
         try {
-            InputStream is ;
-            is = getApplicationContext().getAssets().open("all_main_category.json");
+            InputStream is = getApplicationContext().getAssets().open("all_main_category.json");
 
             int size = is.available();
 
@@ -246,9 +245,8 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
         }
         // delete cache
         Constant.deleteCache(this);
-        JSONObject object_;
         try {
-            object_ = new JSONObject(json_main_cat);
+            JSONObject object_ = new JSONObject(json_main_cat);
             JSONArray jsonArray1 = object_.getJSONArray("data");
             // Both lists are cleared first, so a repeated call does not append duplicates.
             data.clear();
@@ -264,8 +262,7 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
                  menu_list.add(slideproduct);
                 }
              list_slidermenu.setHasFixedSize(true);
-             RecyclerView.LayoutManager mLayoutManager1;
-             mLayoutManager1 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+             RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
              list_slidermenu.setLayoutManager(mLayoutManager1);
              draweritemAdapter = new DraweritemAdapter(getApplicationContext(), menu_list);
              list_slidermenu.setAdapter(draweritemAdapter);
@@ -277,8 +274,8 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
                      // The filter screen returns to the list of ProductFragment.new_cat_id_list.
                      ProductFragment.new_cat_id_list = new_cat_id;
 
-                     android.support.v4.app.Fragment fragment = new ProductlistFragment();
-                     android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+                     Fragment fragment = new ProductlistFragment();
+                     FragmentManager fragmentManager = getSupportFragmentManager();
                      // The static state kept in ExpandablelistAdapter is reset, so a newly chosen
                      // category starts without values left from the previous one.
                      ExpandablelistAdapter.new_obj = null;
@@ -364,7 +361,7 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.user_detail_txt:
                 Fragment fragment = new SettingFragment();
-                android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.layout_content, fragment);
                 fragmentTransaction.addToBackStack(null);

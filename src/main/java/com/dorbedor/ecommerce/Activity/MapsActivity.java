@@ -90,7 +90,7 @@ public class MapsActivity extends BaseGoogleMapsActivity {
                 map_dialog_address.setText(address_merge);
                 map_dialog_address.setTypeface(Constant.font_app(getApplicationContext()));
                 Button close_dialog = (Button) mymarkerview.findViewById(R.id.close_dialog);
-                close_dialog.setText((CharSequence) variables.get("cancel"));
+                close_dialog.setText(variables.get("cancel"));
                 close_dialog.setTypeface(Constant.font_app(getApplicationContext()));
                 close_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override

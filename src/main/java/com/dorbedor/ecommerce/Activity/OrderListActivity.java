@@ -98,8 +98,7 @@ public class OrderListActivity extends AppCompatActivity {
          Constant.deleteCache(this);
         String order_detail_json = null;
         try {
-            InputStream is;
-            is = getApplicationContext().getAssets().open("order_detail.json");
+            InputStream is = getApplicationContext().getAssets().open("order_detail.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -165,8 +164,7 @@ public class OrderListActivity extends AppCompatActivity {
         progressDialog.show();
         String customer_detail_json = null;
         try {
-            InputStream is;
-            is = getApplicationContext().getAssets().open("customer_detail.json");
+            InputStream is = getApplicationContext().getAssets().open("customer_detail.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -176,7 +174,6 @@ public class OrderListActivity extends AppCompatActivity {
             ex.printStackTrace();
         }
         try {
-            mainary = new JSONArray();
             // Expects {"customer_orders":[...]}, where each entry has "increment_id",
             // "status_label" and "entity_id".
             orderarry = new JSONObject(customer_detail_json).getJSONArray("customer_orders");

@@ -192,7 +192,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             payment_bank_detailbtn.setEnabled(false);
 
             // The card form is validated by CreditCardFragment only when the card method is chosen.
-            Boolean creditcarduservalidation = !payment_method_code.equals("cc_payment") || CreditCardFragment.creditcard_validation(getApplicationContext());
+            boolean creditcarduservalidation = !payment_method_code.equals("cc_payment") || CreditCardFragment.creditcard_validation(getApplicationContext());
 
             if (creditcarduservalidation) {
 

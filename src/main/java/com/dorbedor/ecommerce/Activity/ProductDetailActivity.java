@@ -292,8 +292,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
             product_images = new JSONArray();
             product_images.put(base_img);
             if (jb.has("product_images")) {
-                JSONArray tempArray = new JSONArray();
-                tempArray = jb.getJSONArray("product_images");
+                JSONArray tempArray = jb.getJSONArray("product_images");
                 for (int h = 0; h < tempArray.length(); h++) {
                     product_images.put(tempArray.get(h));
                 }
@@ -552,11 +551,11 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
 
             case R.id.share_img:
 
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 String shareBody = product_url;
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, product_url);
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, product_url);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 break;
 

@@ -225,20 +225,15 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
             JSONObject is_billing_obj = jsonObj.getJSONObject("default_billing_address");
             if (is_billing_obj.length() > 0) {
                 String entity_id = is_billing_obj.getString("entity_id");
-
-                SharedPreferences sharedPreferences8 = getSharedPreferences("bgstoremain", MODE_PRIVATE);
-                SharedPreferences.Editor editor11 = sharedPreferences8.edit();
-                editor11.putString("entity_id_billing", entity_id);
-                editor11.apply();
+                editor.putString("entity_id_billing", entity_id);
+                editor.apply();
             }
 
             JSONObject is_shipping_obj = jsonObj.getJSONObject("default_shipping_address");
             if (is_shipping_obj.length() > 0) {
                 String entity_id_shipping = is_shipping_obj.getString("entity_id");
-                SharedPreferences sharedPreferences8 = getSharedPreferences("bgstoremain", MODE_PRIVATE);
-                SharedPreferences.Editor editor11 = sharedPreferences8.edit();
-                editor11.putString("entity_id_shipping", entity_id_shipping);
-                editor11.apply();
+                editor.putString("entity_id_shipping", entity_id_shipping);
+                editor.apply();
             }
             editor.apply();
             // Navigation happens only after every required key parsed. On JSONException the user

@@ -47,8 +47,6 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
 
-        // detailInfo and the fresh lookups on the name and code lines below all read the same list
-        // entry.
         final OrderItemModel detailInfo = (OrderItemModel) getChild(groupPosition,
                 childPosition);
         // A row is inflated only when none is recycled. Every field below is set on each call, so
@@ -60,11 +58,11 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         TextView order_product_name = (TextView) convertView.findViewById(R.id.order_product_name);
-        order_product_name.setText((_listDataHeader.get(groupPosition).getOrder_item_list().get(childPosition).getName()));
+        order_product_name.setText(detailInfo.getName());
         order_product_name.setTypeface(Constant.font_app(_context));
 
         TextView order_product_code = (TextView) convertView.findViewById(R.id.order_product_code);
-        order_product_code.setText((_listDataHeader.get(groupPosition).getOrder_item_list().get(childPosition).getOrder_product_code()));
+        order_product_code.setText(detailInfo.getOrder_product_code());
         order_product_code.setTypeface(Constant.font_app(_context));
 
         TextView order_product_status = (TextView) convertView.findViewById(R.id.order_item_status);

@@ -142,8 +142,8 @@ public class FilterFragment extends Fragment {
                 // and price range.
                 finalarry();
                 ProductlistFragment productlistFragment = new ProductlistFragment();
-                android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
-                android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                FragmentManager fragmentManager = getFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("new_cat_id_list", ProductFragment.new_cat_id_list);
@@ -253,8 +253,8 @@ public class FilterFragment extends Fragment {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     ExpandablelistAdapter.new_obj = null;
                     ProductlistFragment productlistFragment = new ProductlistFragment();
-                    android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
-                    android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    FragmentManager fragmentManager = getFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                     Bundle bundle = new Bundle();
                     bundle.putString("new_cat_id_list", ProductFragment.new_cat_id_list);

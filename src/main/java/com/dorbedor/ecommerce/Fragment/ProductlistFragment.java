@@ -336,9 +336,9 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
             main_key.clear();
             main_key_value.clear();
 
-            Iterator keys = filterable_fields.keys();
+            Iterator<String> keys = filterable_fields.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 main_key.add(key);
                 main_key_value.add(key);
 
@@ -360,7 +360,6 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
                 key_value.clear();
                 filter_value_arry.clear();
                 for (int jk = 0; jk < values_arry.length(); jk++) {
-                    String value = values_arry.getJSONObject(jk).getString("label");
                     filter_value_arry.add(values_arry.getJSONObject(jk).getString("label"));
                     key_value.add(values_arry.getJSONObject(jk).getString("key"));
                 }
@@ -373,7 +372,6 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
                 key_value_menufacture.clear();
                 filter_manufacturer_arry.clear();
                 for (int jk = 0; jk < manufacturer_arry.length(); jk++) {
-                    String value = manufacturer_arry.getJSONObject(0).getString("label");
                     filter_manufacturer_arry.add(manufacturer_arry.getJSONObject(jk).getString("label"));
                     key_value_menufacture.add(manufacturer_arry.getJSONObject(jk).getString("key"));
 
@@ -385,8 +383,6 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
                 filter_bgstore_arry.clear();
                 key_value_bgstore.clear();
                 for (int jk = 0; jk < bgcategory_arry.length(); jk++) {
-
-                    String value = bgcategory_arry.getJSONObject(jk).getString("label");
                     filter_bgstore_arry.add(bgcategory_arry.getJSONObject(jk).getString("label"));
                     Log.e("filterbgarry", bgcategory_arry.getJSONObject(jk).getString("label"));
                     key_value_bgstore.add(bgcategory_arry.getJSONObject(jk).getString("key"));
@@ -429,7 +425,6 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
                     filter_beden_arry.clear();
                     key_value_beden.clear();
                     for (int jk = 0; jk < beden.length(); jk++) {
-                        String value = beden.getJSONObject(jk).getString("label");
                         filter_beden_arry.add(beden.getJSONObject(jk).getString("label"));
                         key_value_beden.add(beden.getJSONObject(jk).getString("key"));
                     }
