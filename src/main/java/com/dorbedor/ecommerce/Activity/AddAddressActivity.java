@@ -63,7 +63,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
     String update_address;
     String entity_id;
     CustomListAdapter adapter;
-    String regionid, cityidddd;
+    String regionid, cityid;
     private Map<String, String> variables;
     private List<citydata> citylist = new ArrayList<citydata>();
     private List<citydata> regionlist = new ArrayList<citydata>();
@@ -284,10 +284,10 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                 chk_deliver_this.setChecked(true);
             }
             // Both IDs must be set before citydatalist runs, because it uses them to fill the city
-            // and area text. cityidddd is matched against "region_id" in city.json. regionid is
+            // and area text. cityid is matched against "region_id" in city.json. regionid is
             // matched against "city_id" in area.json.
             regionid = AddressListActivity.addresslist.get(position).getRegionId();
-            cityidddd = AddressListActivity.addresslist.get(position).getCityId();
+            cityid = AddressListActivity.addresslist.get(position).getCityId();
             // This dialog is built only so citydatalist can fill the city and area fields. It is
             // not shown here.
             dialog1 = new Dialog(AddAddressActivity.this);
@@ -304,7 +304,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             case R.id.add_address_city:
                 // The old choice is cleared before the picker opens. If the dialog is dismissed
                 // without a pick, the city stays empty and submission fails validation.
-                cityidddd = "";
+                cityid = "";
                 add_address_city.setText("");
                     final Dialog dialog = new Dialog(AddAddressActivity.this);
                     dialog.setContentView(R.layout.citylistview);
@@ -386,7 +386,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                 String citylist_id = jsonArray.getJSONObject(j).getString("region_id");
                 String citylist_name = jsonArray.getJSONObject(j).getString("name");
                 if (update_address != null) {
-                    if (cityidddd.equals(citylist_id)) {
+                    if (cityid.equals(citylist_id)) {
                         add_address_city.setText(citylist_name);
                     }
                 }
@@ -417,7 +417,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 add_address_city.setText(regionlist.get(position).getName());
-                cityidddd = regionlist.get(position).getId();
+                cityid = regionlist.get(position).getId();
                 // Choosing a city clears the area, so an area has to be picked again afterwards.
                 add_address_area.setText("");
                 dialog.dismiss();

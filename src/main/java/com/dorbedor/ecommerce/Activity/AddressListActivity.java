@@ -53,9 +53,9 @@ public class AddressListActivity extends AppCompatActivity implements View.OnCli
     AddressAdapter addressAdapter;
     LinearLayout ll_add_address;
     public static List<Addresslist> addresslist = new ArrayList<Addresslist>();
-    public static JSONArray resultsarray1 = null;
+    public static JSONArray resultsarray = null;
     TextView add_address_txt;
-    JSONObject jsonObj1;
+    JSONObject jsonObj;
     static View view;
     Button payment_continue;
 
@@ -107,43 +107,43 @@ public class AddressListActivity extends AppCompatActivity implements View.OnCli
         // non-empty; otherwise the recycler view keeps no adapter.
         if (address_list_json != null && address_list_json.length() > 0) {
             try {
-                jsonObj1 = new JSONObject(address_list_json);
-                resultsarray1 = jsonObj1.getJSONArray("data");
+                jsonObj = new JSONObject(address_list_json);
+                resultsarray = jsonObj.getJSONArray("data");
                 // The list is static and outlives this activity, so it is cleared before
                 // refilling; otherwise each visit would append the same addresses again.
                 addresslist.clear();
-                for (int k = 0; k < resultsarray1.length(); k++) {
+                for (int k = 0; k < resultsarray.length(); k++) {
                     Addresslist data = new Addresslist();
-                    data.setFirstname(resultsarray1.getJSONObject(k).getString("firstname"));
-                    data.setLastname(resultsarray1.getJSONObject(k).getString("lastname"));
+                    data.setFirstname(resultsarray.getJSONObject(k).getString("firstname"));
+                    data.setLastname(resultsarray.getJSONObject(k).getString("lastname"));
                     // Only postcode and company are optional; every other key read here must be
                     // present, or getString throws and parsing stops at this entry.
-                    if (resultsarray1.getJSONObject(k).has("postcode")) {
-                        data.setPostcode(resultsarray1.getJSONObject(k).getString("postcode"));
+                    if (resultsarray.getJSONObject(k).has("postcode")) {
+                        data.setPostcode(resultsarray.getJSONObject(k).getString("postcode"));
                     }
-                    data.setEntityid(resultsarray1.getJSONObject(k).getString("entity_id"));
+                    data.setEntityid(resultsarray.getJSONObject(k).getString("entity_id"));
                     // The display name is built here once, as "first last" with a single space, so
                     // the adapter only reads the stored value.
-                    data.setFirstlast(resultsarray1.getJSONObject(k).getString("firstname") + " " + resultsarray1.getJSONObject(k).getString("lastname"));
-                    data.setStreet(resultsarray1.getJSONObject(k).getString("street"));
-                    data.setTelephone(resultsarray1.getJSONObject(k).getString("telephone"));
-                    data.setCustomerAddressId(resultsarray1.getJSONObject(k).getString("entity_id"));
-                    data.setCityId(resultsarray1.getJSONObject(k).getString("city_id"));
-                    data.setRegionId(resultsarray1.getJSONObject(k).getString("region_id"));
+                    data.setFirstlast(resultsarray.getJSONObject(k).getString("firstname") + " " + resultsarray.getJSONObject(k).getString("lastname"));
+                    data.setStreet(resultsarray.getJSONObject(k).getString("street"));
+                    data.setTelephone(resultsarray.getJSONObject(k).getString("telephone"));
+                    data.setCustomerAddressId(resultsarray.getJSONObject(k).getString("entity_id"));
+                    data.setCityId(resultsarray.getJSONObject(k).getString("city_id"));
+                    data.setRegionId(resultsarray.getJSONObject(k).getString("region_id"));
                     // Stored as "region / city", for example "North / Springfield", for the single
                     // city line in each row.
-                    data.setCityregion(resultsarray1.getJSONObject(k).getString("region") + " / " + resultsarray1.getJSONObject(k).getString("city"));
-                    if (resultsarray1.getJSONObject(k).has("company")) {
+                    data.setCityregion(resultsarray.getJSONObject(k).getString("region") + " / " + resultsarray.getJSONObject(k).getString("city"));
+                    if (resultsarray.getJSONObject(k).has("company")) {
                         // org.json returns a JSON null as the text "null" from getString, so that
                         // text is mapped to an empty company rather than shown.
-                        if (resultsarray1.getJSONObject(k).getString("company").equals("null")) {
+                        if (resultsarray.getJSONObject(k).getString("company").equals("null")) {
                             data.setCompany("");
                         } else {
-                            data.setCompany(resultsarray1.getJSONObject(k).getString("company"));
+                            data.setCompany(resultsarray.getJSONObject(k).getString("company"));
                         }
                     }
-                    data.setCity(resultsarray1.getJSONObject(k).getString("city"));
-                    data.setRegion(resultsarray1.getJSONObject(k).getString("region"));
+                    data.setCity(resultsarray.getJSONObject(k).getString("city"));
+                    data.setRegion(resultsarray.getJSONObject(k).getString("region"));
                     addresslist.add(data);
                 }
             } catch (JSONException e) {
@@ -152,8 +152,8 @@ public class AddressListActivity extends AppCompatActivity implements View.OnCli
                 mdialog.dismiss();
             }
             address_list_recycler_view.setHasFixedSize(true);
-            LinearLayoutManager mLayoutManageruuu = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-            address_list_recycler_view.setLayoutManager(mLayoutManageruuu);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+            address_list_recycler_view.setLayoutManager(mLayoutManager);
             addressAdapter = new AddressAdapter(getApplicationContext(), addresslist);
             address_list_recycler_view.setAdapter(addressAdapter);
         }
@@ -168,7 +168,7 @@ public class AddressListActivity extends AppCompatActivity implements View.OnCli
                 this);
         alertDialogBuilder.setMessage(variables.get("are_you_sure_delete"));
         alertDialogBuilder.setPositiveButton(variables.get("ok"), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 Constant.showToastMessage(getApplicationContext(), "Sucessfully delete Address", 2);
             }
         });

@@ -83,7 +83,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
     private List<Notification> sizelist = new ArrayList<Notification>();
     private List<Notification> colorList = new ArrayList<Notification>();
     /**
-     * Returns the layout ID for the demo.
+     * Returns the layout ID for this screen.
      */
     protected int getLayoutId() {
         // An overriding layout must still contain every view id looked up in initalparameter and
@@ -159,8 +159,8 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
 
             }
             mapsColorAdapter = new MapsColorAdapter(getApplicationContext(),colorList);
-            RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-            color_list.setLayoutManager(mLayoutManager1);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+            color_list.setLayoutManager(mLayoutManager);
             color_list.setAdapter(mapsColorAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -186,8 +186,8 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
 
             }
             mapsSizeAdapter = new MapsSizeAdapter(getApplicationContext(),sizelist);
-            RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-            maps_size_list.setLayoutManager(mLayoutManager1);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+            maps_size_list.setLayoutManager(mLayoutManager);
             maps_size_list.setAdapter(mapsSizeAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -200,13 +200,13 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
      */
     private void initalparameter() {
 
-        Intent itrrr = getIntent();
-        product_name = itrrr.getStringExtra("product_name");
-        product_detail = itrrr.getStringExtra("product_desc");
-        product_code = itrrr.getStringExtra("product_code");
-        maps_product_size = itrrr.getStringExtra("size");
-        maps_product_color = itrrr.getStringExtra("color");
-        current_product_code = itrrr.getStringExtra("map_product_code");
+        Intent intent = getIntent();
+        product_name = intent.getStringExtra("product_name");
+        product_detail = intent.getStringExtra("product_desc");
+        product_code = intent.getStringExtra("product_code");
+        maps_product_size = intent.getStringExtra("size");
+        maps_product_color = intent.getStringExtra("color");
+        current_product_code = intent.getStringExtra("map_product_code");
         product_detail_maps_qty = findViewById(R.id.product_detail_maps_qty);
         map_product_name = findViewById(R.id.map_product_name);
         maps_product_detail_brand = findViewById(R.id.maps_product_detail_brand);
@@ -258,7 +258,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
         // set up; only the progress dialog is closed.
         if (Constant.internetStatus(getApplicationContext())) {
 
-            String customer_detail_json = null;
+            String store_list_json = null;
             try {
                 InputStream is = getApplicationContext().getAssets().open("product_availabel_store_list.json");
 
@@ -270,7 +270,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
 
                 is.close();
 
-                customer_detail_json = new String(buffer, "UTF-8");
+                store_list_json = new String(buffer, "UTF-8");
 
 
             } catch (IOException ex) {
@@ -283,7 +283,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
                 // WarehouseDescription, City, Country, Address, longitude, latitude and variants.
                 // Any missing key raises JSONException, which shows an error toast and leaves the
                 // screen.
-                map_arry = new JSONObject(customer_detail_json).getJSONArray("records");
+                map_arry = new JSONObject(store_list_json).getJSONArray("records");
                 if (map_arry.length() > 0) {
                     show_map.setVisibility(View.VISIBLE);
                     mapList.clear();
@@ -353,13 +353,13 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
             map_list.setAdapter(mAdapter);
 
             mapsSizeAdapter = new MapsSizeAdapter(getApplicationContext(),sizelist);
-            RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-            maps_size_list.setLayoutManager(mLayoutManager1);
+            RecyclerView.LayoutManager sizeLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+            maps_size_list.setLayoutManager(sizeLayoutManager);
             maps_size_list.setAdapter(mapsSizeAdapter);
 
             mapsColorAdapter = new MapsColorAdapter(getApplicationContext(),colorList);
-            RecyclerView.LayoutManager mLayoutManager11 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-            color_list.setLayoutManager(mLayoutManager11);
+            RecyclerView.LayoutManager colorLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+            color_list.setLayoutManager(colorLayoutManager);
             color_list.setAdapter(mapsColorAdapter);
 
 
@@ -377,9 +377,9 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
         return mMap;
     }
     /**
-     * Run the demo-specific code.
+     * Centres the map on the chosen store and shows the store markers.
      */
-    protected abstract void startDemo(String latitude,String longitude,String title,String location);
+    protected abstract void showStoreOnMap(String latitude,String longitude,String title,String location);
     @Override
     public void onBackPressed() {
 
@@ -390,12 +390,12 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
     }
 
     /**
-     * An inner class so a row tap can call the activity's refresh methods and startDemo. index is
-     * the selected row; only that row has its info icon made visible.
+     * An inner class so a row tap can call the activity's refresh methods and showStoreOnMap.
+     * index is the selected row; only that row has its info icon made visible.
      */
     public class MapsListAdapter extends RecyclerView.Adapter<MapsListAdapter.MyViewHolder> {
 
-        private List<Notification> moviesList;
+        private List<Notification> storeList;
 
         int index;
         Context context;
@@ -418,8 +418,8 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
         }
 
 
-        public MapsListAdapter(Context context,List<Notification> moviesList,int position) {
-            this.moviesList = moviesList;
+        public MapsListAdapter(Context context,List<Notification> storeList,int position) {
+            this.storeList = storeList;
             this.index = position;
             this.context = context;
             variables = AppController.getInstance().getVariables();
@@ -436,7 +436,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
 
         @Override
         public void onBindViewHolder(MapsListAdapter.MyViewHolder holder, final int position) {
-            Notification notification = moviesList.get(position);
+            Notification notification = storeList.get(position);
             holder.maps_list_title.setText(notification.getName());
             holder.maps_list_title.setTypeface(Constant.font_bold(context));
             holder.maps_list_desc.setText(notification.getMsg());
@@ -448,13 +448,13 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
                 @Override
                 public void onClick(View view) {
                     // Order on tap: rebuild this store's size and colour lists, move the map
-                    // through startDemo, then swap in a new adapter whose index is the tapped row
-                    // so the info icon follows the selection.
+                    // through showStoreOnMap, then swap in a new adapter whose index is the
+                    // tapped row so the info icon follows the selection.
                     size_list_refresh(position);
                     color_list_refresh(position);
-                    // This reads the static mapList rather than moviesList; both hold the same
+                    // This reads the static mapList rather than storeList; both hold the same
                     // items because the adapter is always built from mapList.
-                    startDemo(mapList.get(position).getLatitude(),mapList.get(position).getLogitude(),mapList.get(position).getName(),mapList.get(position).getAddress());
+                    showStoreOnMap(mapList.get(position).getLatitude(),mapList.get(position).getLogitude(),mapList.get(position).getName(),mapList.get(position).getAddress());
                     mAdapter = new MapsListAdapter(getApplicationContext(),mapList,position);
                     map_list.setAdapter(mAdapter);
                 }
@@ -482,9 +482,9 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
                     TextView map_dialog_productname = mymarkerview.findViewById(R.id.map_dialog_productname);
                     map_dialog_productname.setText(product_name);
                     TextView map_dialog_desc = mymarkerview.findViewById(R.id.map_dialog_desc);
-                    map_dialog_desc.setText(moviesList.get(position).getName());
+                    map_dialog_desc.setText(storeList.get(position).getName());
                     TextView map_dialog_address = mymarkerview.findViewById(R.id.map_dialog_address);
-                    map_dialog_address.setText(moviesList.get(position).getAddress()+" / "+moviesList.get(position).getMsg()+" / "+moviesList.get(position).getCity());
+                    map_dialog_address.setText(storeList.get(position).getAddress()+" / "+storeList.get(position).getMsg()+" / "+storeList.get(position).getCity());
                     Button close_dialog = mymarkerview.findViewById(R.id.close_dialog);
                     close_dialog.setText(variables.get("cancel"));
                     close_dialog.setOnClickListener(new View.OnClickListener() {
@@ -512,7 +512,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return storeList.size();
         }
     }
 }

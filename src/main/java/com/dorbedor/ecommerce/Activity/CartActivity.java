@@ -226,9 +226,9 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                 customer_id = getApplicationContext().getSharedPreferences("bgstoremain", MODE_PRIVATE).getString("customer_id", null);
                 if (customer_id != null) {
 
-                    Intent itt = new Intent(this, AddressListActivity.class);
+                    Intent intent = new Intent(this, AddressListActivity.class);
 
-                    startActivity(itt);
+                    startActivity(intent);
                 } else {
                     startActivity(new Intent(CartActivity.this, UserLoginActivity.class));
                 }
@@ -286,31 +286,31 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
             // Every holder is cast to productclass. This holds because getItemViewType is not
             // overridden, so every view type is 0 (ITEM).
             final CartModel cart_list_item = cart_list.get(position);
-            final productclass movieVH = (productclass) holder;
-            movieVH.cart_productname.setText(cart_list_item.getCart_list_name());
-            movieVH.cart_product_quantity.setText(cart_list_item.getQuantity());
-            movieVH.cart_productprice.setText(cart_list_item.getCart_list_price() + SplashActivity.price_symbol_val);
-            movieVH.total_price.setText(cart_list_item.getCart_list_discount() + SplashActivity.price_symbol_val);
+            final productclass productVH = (productclass) holder;
+            productVH.cart_productname.setText(cart_list_item.getCart_list_name());
+            productVH.cart_product_quantity.setText(cart_list_item.getQuantity());
+            productVH.cart_productprice.setText(cart_list_item.getCart_list_price() + SplashActivity.price_symbol_val);
+            productVH.total_price.setText(cart_list_item.getCart_list_discount() + SplashActivity.price_symbol_val);
 
             // Spaces are encoded for Picasso, e.g. "red shoe.png" becomes "red%20shoe.png". An
             // empty path shows the bundled logo instead of loading.
             String img = cart_list_item.getImage().replaceAll(" ", "%20");
             if(img.equals("")){
-                movieVH.cart_product_img.setImageResource(R.drawable.bglogo);
+                productVH.cart_product_img.setImageResource(R.drawable.bglogo);
             }else {
-                Picasso.with(context).load(img).error(R.drawable.logo_bg).placeholder(R.drawable.logo_bg).into(movieVH.cart_product_img);
+                Picasso.with(context).load(img).error(R.drawable.logo_bg).placeholder(R.drawable.logo_bg).into(productVH.cart_product_img);
             }
-            movieVH.product_discount.setPaintFlags(movieVH.product_discount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            productVH.product_discount.setPaintFlags(productVH.product_discount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            movieVH.cart_productname.setTypeface(Constant.font_bold(context));
-            movieVH.cart_product_quantity.setTypeface(Constant.font_app(context));
-            movieVH.cart_productprice.setTypeface(Constant.font_bold(context));
-            movieVH.total_price.setTypeface(Constant.font_bold(context));
-            movieVH.cart_list_price.setText(variables.get("cart_list_price"));
-            movieVH.cart_list_price.setTypeface(Constant.font_app(context));
-            movieVH.cart_item_total_price.setText(variables.get("cart_list_total_price"));
-            movieVH.cart_item_total_price.setTypeface(Constant.font_app(context));
-            movieVH.item_close.setOnClickListener(new View.OnClickListener() {
+            productVH.cart_productname.setTypeface(Constant.font_bold(context));
+            productVH.cart_product_quantity.setTypeface(Constant.font_app(context));
+            productVH.cart_productprice.setTypeface(Constant.font_bold(context));
+            productVH.total_price.setTypeface(Constant.font_bold(context));
+            productVH.cart_list_price.setText(variables.get("cart_list_price"));
+            productVH.cart_list_price.setTypeface(Constant.font_app(context));
+            productVH.cart_item_total_price.setText(variables.get("cart_list_total_price"));
+            productVH.cart_item_total_price.setTypeface(Constant.font_app(context));
+            productVH.item_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // position is the value captured at bind time, not the current adapter
@@ -319,15 +319,15 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            movieVH.cart_product_quantity.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            productVH.cart_product_quantity.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // && binds tighter than ||, so this fires on an Enter key event, or on
                     // IME_ACTION_DONE even when event is null.
                     if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
 
-                        String productquantity = movieVH.cart_product_quantity.getText().toString();
-                        movieVH.cart_product_quantity.setImeActionLabel("Custom text", EditorInfo.IME_ACTION_DONE);
+                        String productquantity = productVH.cart_product_quantity.getText().toString();
+                        productVH.cart_product_quantity.setImeActionLabel("Custom text", EditorInfo.IME_ACTION_DONE);
                         // A cleared field is no quantity, so nothing is updated.
                         if (!productquantity.isEmpty()) {
                             updateCart(Integer.parseInt(productquantity));
@@ -412,7 +412,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         alertDialogBuilder.setMessage(variables.get("are_you_sure_delete"));
         alertDialogBuilder.setPositiveButton(variables.get("ok"),new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                                     Constant.showToastMessage(getApplicationContext(), "sucessfully delete from cart", 2);
 

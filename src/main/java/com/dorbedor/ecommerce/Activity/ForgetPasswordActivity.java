@@ -95,8 +95,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                 // isEmpty() returns true only when the input is valid, so true means the flow can
                 // go on.
                 if (isEmpty()) {
-                    Intent iyy=new Intent(ForgetPasswordActivity.this,TockenActivity.class);
-                    startActivity(iyy);
+                    Intent intent=new Intent(ForgetPasswordActivity.this,TockenActivity.class);
+                    startActivity(intent);
 
                 }
                 break;

@@ -246,24 +246,24 @@ public class MainShoppingActivity extends AppCompatActivity implements View.OnCl
         // delete cache
         Constant.deleteCache(this);
         try {
-            JSONObject object_ = new JSONObject(json_main_cat);
-            JSONArray jsonArray1 = object_.getJSONArray("data");
+            JSONObject jsonObj = new JSONObject(json_main_cat);
+            JSONArray jsonArray = jsonObj.getJSONArray("data");
             // Both lists are cleared first, so a repeated call does not append duplicates.
             data.clear();
             menu_list.clear();
-             for (int  j= 0; j < jsonArray1.length(); j++) {
+             for (int  j= 0; j < jsonArray.length(); j++) {
                  Shoppingmain slideproduct = new Shoppingmain();
-                 slideproduct.setName(jsonArray1.getJSONObject(j).getString("cat_name"));
-                    slideproduct.setImage(jsonArray1.getJSONObject(j).getString("cat_image"));
-                 slideproduct.setCatid(jsonArray1.getJSONObject(j).getString("cat_id"));
+                 slideproduct.setName(jsonArray.getJSONObject(j).getString("cat_name"));
+                    slideproduct.setImage(jsonArray.getJSONObject(j).getString("cat_image"));
+                 slideproduct.setCatid(jsonArray.getJSONObject(j).getString("cat_id"));
                     // data and menu_list hold the same objects. Only menu_list backs the adapter
                     // and the click lookup.
                     data.add(slideproduct);
                  menu_list.add(slideproduct);
                 }
              list_slidermenu.setHasFixedSize(true);
-             RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-             list_slidermenu.setLayoutManager(mLayoutManager1);
+             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+             list_slidermenu.setLayoutManager(mLayoutManager);
              draweritemAdapter = new DraweritemAdapter(getApplicationContext(), menu_list);
              list_slidermenu.setAdapter(draweritemAdapter);
              list_slidermenu.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), list_slidermenu, new RecyclerTouchListener.OnItemClickListener() {

@@ -38,7 +38,7 @@ public class MapsActivity extends BaseGoogleMapsActivity {
     private Map<String, String> variables;
 
     @Override
-    protected void startDemo(String latitude,String longitude,String map_name,String map_address) {
+    protected void showStoreOnMap(String latitude,String longitude,String map_name,String map_address) {
         // parseDouble throws NumberFormatException on non-numeric text and NullPointerException on
         // null.
         Double latitude_dd=Double.parseDouble(latitude);

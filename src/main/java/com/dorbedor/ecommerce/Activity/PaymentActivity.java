@@ -216,7 +216,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     private void settab() {
 
 
-        String customer_detail_json = null;
+        String payment_method_json = null;
         try {
 
             InputStream is = getApplicationContext().getAssets().open("payment_method.json");
@@ -228,7 +228,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
             is.close();
 
-            customer_detail_json = new String(buffer, "UTF-8");
+            payment_method_json = new String(buffer, "UTF-8");
 
 
         } catch (IOException ex) {
@@ -237,10 +237,10 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // On a read failure or an empty file, method_arry stays null and no tab is selected.
-        if (customer_detail_json != null && customer_detail_json.length() > 0) {
+        if (payment_method_json != null && payment_method_json.length() > 0) {
 
             try {
-                method_arry = new JSONObject(customer_detail_json).getJSONArray("data");
+                method_arry = new JSONObject(payment_method_json).getJSONArray("data");
                 // Any JSON error ends the whole loop and skips hideshow(0), so tabs set before the
                 // error stay but no fragment is shown.
                 for (int i = 0; i < method_arry.length(); i++) //tab list json

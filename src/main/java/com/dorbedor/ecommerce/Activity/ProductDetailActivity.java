@@ -105,7 +105,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
      */
     SpannableStringBuilder SS;
     int qty = 0;
-    int sizeee = 0;
+    int selected_size_index = 0;
     /**
      * Lists for the pickers. colorname never holds the same color twice; sizename can repeat a
      * size.
@@ -122,9 +122,9 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         mdialog = new ProgressDialog(this);
         mdialog.setMessage(SplashActivity.variables_str);
         variables = AppController.getInstance().getVariables();
-        Intent itrrr = getIntent();
-        this.product_list_id = itrrr.getStringExtra("id");
-        this.sku = itrrr.getStringExtra("sku");
+        Intent intent = getIntent();
+        this.product_list_id = intent.getStringExtra("id");
+        this.sku = intent.getStringExtra("sku");
 
         //Current Date
         Date c = Calendar.getInstance().getTime();
@@ -455,7 +455,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
 
         list_size = (ListView) dialog.findViewById(R.id.list);
 
-        size_adapter = new SizeAdapter(getApplicationContext(),sizename,sizeee);
+        size_adapter = new SizeAdapter(getApplicationContext(),sizename,selected_size_index);
         list_size.setAdapter(size_adapter);
 
 
@@ -493,7 +493,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sizeee = 0;
+        selected_size_index = 0;
         product_detail_size.setText(sizename.get(0).getSize_name());
         select_size_name = sizename.get(0).getSize_name();
         getfinalarray();

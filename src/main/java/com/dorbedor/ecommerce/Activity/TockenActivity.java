@@ -24,7 +24,7 @@ public class TockenActivity extends AppCompatActivity implements View.OnClickLis
 
     EditText edt_tocken;
     Button tocken_btn;
-    TextView type_token_infotype_token_info,token;
+    TextView type_token_info,token;
     private Map<String, String> variables;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,9 +40,9 @@ public class TockenActivity extends AppCompatActivity implements View.OnClickLis
         token.setText(variables.get("token"));
         token.setTypeface(Constant.font_medium(getApplicationContext()));
 
-        type_token_infotype_token_info = (TextView)findViewById(R.id.type_token_infotype_token_info);
-        type_token_infotype_token_info.setText(variables.get("type_token_info"));
-        type_token_infotype_token_info.setTypeface(Constant.font_app(getApplicationContext()));
+        type_token_info = (TextView)findViewById(R.id.type_token_infotype_token_info);
+        type_token_info.setText(variables.get("type_token_info"));
+        type_token_info.setTypeface(Constant.font_app(getApplicationContext()));
 
         edt_tocken = (EditText) findViewById(R.id.edt_tocken);
         edt_tocken.setHint(variables.get("token"));

@@ -53,10 +53,10 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_user_login);
 
         variables = AppController.getInstance().getVariables();
-        getweight();
+        getwidget();
     }
 
-    private void getweight() {
+    private void getwidget() {
 
         webView = (WebView) findViewById(R.id.webview1);
         ll_login_btn = (Button) findViewById(R.id.ll_login_btn);
@@ -106,8 +106,8 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         int index_privarcy = main_str.indexOf(privarcy_str);
         // Example: main "By signing in you agree to our Privacy Notice" and privacy "Privacy
         // Notice" give start 31, length 14, end 45.
-        int index_privarcy_last = privarcy_str.length();
-        spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), index_privarcy, index_privarcy + index_privarcy_last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int privarcy_length = privarcy_str.length();
+        spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), index_privarcy, index_privarcy + privarcy_length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         logintext.setTypeface(Constant.font_bold(getApplicationContext()));
         logintext.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -125,8 +125,8 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
 
                 break;
             case R.id.ll_signup:
-                Intent update_it = new Intent(this, SignupActivity.class);
-                startActivity(update_it);
+                Intent signup_it = new Intent(this, SignupActivity.class);
+                startActivity(signup_it);
                 break;
             case R.id.guest_user:
                 // A guest goes on to the checkout's address step without logging in.

@@ -100,27 +100,27 @@ public class WishListActivity extends AppCompatActivity {
             wish_list.clear();
             if (data_aary.length() > 0) {
                 for (int i = 0; i < data_aary.length(); i++) {
-                    WishList cart_item = new WishList();
+                    WishList wish_item = new WishList();
                     String name = data_aary.getJSONObject(i).getString("name");
                     String image = data_aary.getJSONObject(i).getString("image");
                     String id = data_aary.getJSONObject(i).getString("product_id");
 
-                    cart_item.setName(name);
-                    cart_item.setImage(image);
-                    cart_item.setId(id);
+                    wish_item.setName(name);
+                    wish_item.setImage(image);
+                    wish_item.setId(id);
                     // The currency symbol is appended as a suffix, e.g. "25.00" followed by the
                     // symbol.
                     productprice = data_aary.getJSONObject(i).getString("price") + SplashActivity.price_symbol_val;
 
-                    cart_item.setPrice(productprice);
-                    wish_list.add(cart_item);
+                    wish_item.setPrice(productprice);
+                    wish_list.add(wish_item);
                     progressDialog.dismiss();
                 }
                 wish_list_recycler.setHasFixedSize(true);
                 // GridLayoutManager extends LinearLayoutManager, hence the declared type. 2 is the
                 // column count.
-                LinearLayoutManager mLayoutManager1 = new GridLayoutManager(this, 2);
-                wish_list_recycler.setLayoutManager(mLayoutManager1);
+                LinearLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
+                wish_list_recycler.setLayoutManager(mLayoutManager);
                 // The adapter holds wish_list itself, so later changes to wish_list are what the
                 // adapter reads.
                 wishListAdapter = new WishListAdapter(getApplicationContext(), wish_list);
@@ -237,7 +237,7 @@ public class WishListActivity extends AppCompatActivity {
             alertDialogBuilder
                     .setMessage(variables.get("are_you_sure_delete_wishlist_product"));
             alertDialogBuilder.setPositiveButton(variables.get("ok"), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Constant.showToastMessage(context,variables.get("wishlist_delete_success"),2);
 
                 }

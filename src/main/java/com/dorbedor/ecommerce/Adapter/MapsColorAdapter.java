@@ -49,8 +49,8 @@ public class MapsColorAdapter extends RecyclerView.Adapter<MapsColorAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Notification movie = color_list.get(position);
-        holder.map_color_txt.setText(movie.getSize_txt());
+        Notification notification = color_list.get(position);
+        holder.map_color_txt.setText(notification.getSize_txt());
         // The font is set on every bind, so a reused holder always shows the app typeface.
         holder.map_color_txt.setTypeface(Constant.font_app(context));
 

@@ -49,8 +49,8 @@ public class MapsSizeAdapter extends RecyclerView.Adapter<MapsSizeAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Notification movie = size_list.get(position);
-        holder.map_size_txt.setText(movie.getSize_txt());
+        Notification notification = size_list.get(position);
+        holder.map_size_txt.setText(notification.getSize_txt());
         // The font is set again on each bind, so a recycled holder never keeps another typeface.
         holder.map_size_txt.setTypeface(Constant.font_app(applicationContext));
 

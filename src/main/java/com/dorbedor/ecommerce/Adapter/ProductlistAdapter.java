@@ -123,10 +123,10 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
         }
     }
 
-    public void remove(listModel city) {
+    public void remove(listModel item) {
         // indexOf matches by equals and only the first match is removed. An item not in the list
         // is ignored.
-        int position = category_data.indexOf(city);
+        int position = category_data.indexOf(item);
         if (position > -1) {
             category_data.remove(position);
             notifyItemRemoved(position);

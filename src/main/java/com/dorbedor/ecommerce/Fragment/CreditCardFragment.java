@@ -380,7 +380,7 @@ public class CreditCardFragment extends Fragment implements View.OnClickListener
      */
     public void installment() {
 
-        String customer_detail_json = null;
+        String installment_json = null;
 
         try {
             InputStream is = getContext().getAssets().open("instalment_payment.json");
@@ -396,28 +396,28 @@ public class CreditCardFragment extends Fragment implements View.OnClickListener
 
             is.close();
 
-            customer_detail_json = new String(buffer, "UTF-8");
+            installment_json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
 
         }
 
-        if (customer_detail_json != null && customer_detail_json.length() > 0) {
+        if (installment_json != null && installment_json.length() > 0) {
 
             try {
-                JSONArray jsonObj = new JSONArray(customer_detail_json);
+                JSONArray jsonArray = new JSONArray(installment_json);
 
                 // The list is cleared only after the text parses as an array. A malformed file
                 // therefore keeps the old list, while a failure inside the loop leaves the entries
                 // added before it.
                 installment_list.clear();
 
-                for (int k = 0; k < jsonObj.length(); k++) {
-                    Installmentmodel payment_list_item = new Installmentmodel();
+                for (int k = 0; k < jsonArray.length(); k++) {
+                    Installmentmodel installment_item = new Installmentmodel();
 
-                    String installment_str=jsonObj.getJSONObject(k).getString("name");
+                    String installment_str=jsonArray.getJSONObject(k).getString("name");
 
-                    installment_number = jsonObj.getJSONObject(k).getString("installment_number");
+                    installment_number = jsonArray.getJSONObject(k).getString("installment_number");
 
                     if (installment_number.equals("1"))
                     {
@@ -425,12 +425,12 @@ public class CreditCardFragment extends Fragment implements View.OnClickListener
                     }
                     else {
 
-                        installment_str=installment_str+" ( Monthly: "+jsonObj.getJSONObject(k).getString("monthly")+" )";
+                        installment_str=installment_str+" ( Monthly: "+jsonArray.getJSONObject(k).getString("monthly")+" )";
                     }
 
-                    payment_list_item.setName(installment_str);
-                    payment_list_item.setInstallmentno(installment_number);
-                    installment_list.add(payment_list_item);
+                    installment_item.setName(installment_str);
+                    installment_item.setInstallmentno(installment_number);
+                    installment_list.add(installment_item);
 
                     // The field is reset on every pass, so it ends showing the first entry.
                     add_credit_bank_installment.setText(installment_list.get(0).getName());

@@ -82,7 +82,7 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
 
     int numofcolum = 2;
     private Map<String, String> variables;
-    StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    StaggeredGridLayoutManager staggeredGridLayoutManager;
     String product_list_id, new_cat_id_list, get_filters, sku;
     ProgressDialog pDialog;
     LinearLayout progressBar;
@@ -114,17 +114,17 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
         // set up.
         new_cat_id_list = this.getArguments().getString("new_cat_id_list");
 
-        Bundle userrr = this.getArguments();
-        String userguest = userrr.getString("get_filters");
-        if (userrr.getString("current_page") != null) {
+        Bundle arguments = this.getArguments();
+        String get_filters_arg = arguments.getString("get_filters");
+        if (arguments.getString("current_page") != null) {
             currentPage = PAGE_START;
         } else {
             currentPage = PAGE_START;
         }
 
         // When no "get_filters" argument is passed, it defaults to "1".
-        if (userguest != null) {
-            get_filters = userrr.getString("get_filters");
+        if (get_filters_arg != null) {
+            get_filters = arguments.getString("get_filters");
         } else {
             get_filters = "1";
         }
@@ -138,27 +138,27 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
         // Span counts depend on the R.bool.isTablet resource and the orientation: tablet 4 in
         // landscape and 3 in portrait, phone 3 and 2. onConfigurationChanged applies the same
         // mapping.
-        final int a = getResources().getConfiguration().orientation;
+        final int orientation = getResources().getConfiguration().orientation;
         list_adapter = new ProductlistAdapter(getContext(), "", new ArrayList<listModel>());
         product_list_recycler_view.setAdapter(list_adapter);
 
         if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
 
-            if (a == Configuration.ORIENTATION_LANDSCAPE) {
-                gaggeredGridLayoutManager = new StaggeredGridLayoutManager(4, LinearLayoutManager.VERTICAL);
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                staggeredGridLayoutManager = new StaggeredGridLayoutManager(4, LinearLayoutManager.VERTICAL);
             } else {
-                gaggeredGridLayoutManager = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
+                staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
             }
         } else {
 
-            if (a == Configuration.ORIENTATION_LANDSCAPE) {
-                gaggeredGridLayoutManager = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
             } else {
-                gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+                staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
             }
         }
 
-        product_list_recycler_view.setLayoutManager(gaggeredGridLayoutManager);
+        product_list_recycler_view.setLayoutManager(staggeredGridLayoutManager);
         product_list_recycler_view.setLayoutManager(linearLayoutManager);
         product_list_recycler_view.setHasFixedSize(true);
         product_list_recycler_view.getAdapter().notifyDataSetChanged();
@@ -202,21 +202,21 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
 
         if (getActivity().getResources().getBoolean(R.bool.isTablet)) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                gaggeredGridLayoutManager.setSpanCount(4);
+                staggeredGridLayoutManager.setSpanCount(4);
             } else {
-                gaggeredGridLayoutManager.setSpanCount(3);
+                staggeredGridLayoutManager.setSpanCount(3);
             }
         } else {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                gaggeredGridLayoutManager.setSpanCount(3);
+                staggeredGridLayoutManager.setSpanCount(3);
             } else {
-                gaggeredGridLayoutManager.setSpanCount(2);
+                staggeredGridLayoutManager.setSpanCount(2);
             }
         }
 
         // This installs the staggered manager, replacing any grid or list manager chosen through
         // onClick.
-        product_list_recycler_view.setLayoutManager(gaggeredGridLayoutManager);
+        product_list_recycler_view.setLayoutManager(staggeredGridLayoutManager);
         product_list_recycler_view.getAdapter().notifyDataSetChanged();
     }
 
