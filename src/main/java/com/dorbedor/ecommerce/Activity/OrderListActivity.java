@@ -59,11 +59,11 @@ public class OrderListActivity extends AppCompatActivity {
      * Converts dp to pixels, rounding to the nearest whole pixel; for example, 15 dp at density
      * 1.5 gives 22.5 + 0.5, which becomes 23.
      */
-    public int GetPixelFromDips(float pixels) {
+    public int GetPixelFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
     private void intail_data() {
         lvExp = (ExpandableListView) findViewById(R.id.expandable_list);

@@ -473,13 +473,13 @@ public class ProductlistFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    public void setSelected(ImageView grid_img) {
+    public void setSelected(ImageView icon) {
         // Black marks the active layout icon and white the inactive one.
-        grid_img.setColorFilter(getContext().getResources().getColor(R.color.black));
+        icon.setColorFilter(getContext().getResources().getColor(R.color.black));
     }
 
-    public void setUnselected(ImageView grid_img) {
-        grid_img.setColorFilter(getContext().getResources().getColor(R.color.white));
+    public void setUnselected(ImageView icon) {
+        icon.setColorFilter(getContext().getResources().getColor(R.color.white));
     }
 
     @Override
