@@ -58,7 +58,7 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
      * it before refilling.
      */
     public static List<Notification> mapList = new ArrayList<Notification>();
-    public static String product_name,product_detail,product_code,maps_product_size,maps_product_color,current_product_code,map_city,map_country;
+    public static String product_name,product_detail,product_code,maps_product_size,maps_product_color,current_product_code;
     public static Double latitude,longitude;
     TextView maps_product_detail_name;
     TextView maps_product_detail_brand,map_product_name,product_detail_maps_qty;
@@ -294,12 +294,9 @@ public abstract class BaseGoogleMapsActivity extends AppCompatActivity implement
 
                         slideproduct.setName(map_arry.getJSONObject(j).getString("WarehouseDescription"));
                         slideproduct.setMsg(map_arry.getJSONObject(j).getString("City"));
-                        // After the loop, map_city and map_country hold the last record's values.
-                        map_city = map_arry.getJSONObject(j).getString("City");
                         // setCity stores the Country field. The info dialog shows it third, as in
                         // "Address / City / Country".
                         slideproduct.setCity(map_arry.getJSONObject(j).getString("Country"));
-                        map_country = map_arry.getJSONObject(j).getString("Country");
                         slideproduct.setAddress(map_arry.getJSONObject(j).getString("Address"));
                         slideproduct.setLogitude(map_arry.getJSONObject(j).getString("longitude"));
                         slideproduct.setLatitude(map_arry.getJSONObject(j).getString("latitude"));
